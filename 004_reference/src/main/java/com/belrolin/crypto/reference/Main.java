@@ -37,7 +37,7 @@ import okhttp3.Response;
  */
 @AppHAPolicy(AepEngine.HAPolicy.StateReplication)
 public class Main {
-	private static final String POLYGON_BASE_URL = "https://api.polygon.io";
+	private static final String POLYGON_BASE_URL = Config.getValue("belrolin.polygon.url", "https://api.polygon.io");
 
 	private final String _polygonAPIKey;
 	private final OkHttpClient _client;

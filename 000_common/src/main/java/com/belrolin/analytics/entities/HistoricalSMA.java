@@ -1,0 +1,42 @@
+package com.belrolin.analytics.entities;
+
+public final class HistoricalSMA extends com.neeve.rog.impl.RogNode {
+	public static HistoricalSMA create() { return new HistoricalSMA(); }
+	public HistoricalSMA copy() { return (HistoricalSMA)super.copy(); }
+	public Serializer serializer() { return new Serializer(this); }
+	public Serializer serializer(int initialCapacity) { return new Serializer(this); }
+	public long getTimestamp() { return getLongField("timestamp"); }
+	public void setTimestamp(long v) { setField("timestamp", v); }
+	public boolean hasTimestamp() { return hasField("timestamp"); }
+	public void clearTimestamp() { clearField("timestamp"); }
+	public double getPrice() { return getDoubleField("price"); }
+	public void setPrice(double v) { setField("price", v); }
+	public boolean hasPrice() { return hasField("price"); }
+	public void clearPrice() { clearField("price"); }
+	public com.belrolin.roe.MALine getSlowLine() { return getEntityField("slowLine", com.belrolin.roe.MALine::new); }
+	public void setSlowLine(com.belrolin.roe.MALine v) { setField("slowLine", v); }
+	public boolean hasSlowLine() { return hasField("slowLine"); }
+	public void clearSlowLine() { clearField("slowLine"); }
+	public com.belrolin.roe.MALine getFastLine() { return getEntityField("fastLine", com.belrolin.roe.MALine::new); }
+	public void setFastLine(com.belrolin.roe.MALine v) { setField("fastLine", v); }
+	public boolean hasFastLine() { return hasField("fastLine"); }
+	public void clearFastLine() { clearField("fastLine"); }
+	public double getMacd() { return getDoubleField("macd"); }
+	public void setMacd(double v) { setField("macd", v); }
+	public boolean hasMacd() { return hasField("macd"); }
+	public void clearMacd() { clearField("macd"); }
+	public boolean getCrossover() { return getBooleanField("crossover"); }
+	public void setCrossover(boolean v) { setField("crossover", v); }
+	public boolean hasCrossover() { return hasField("crossover"); }
+	public void clearCrossover() { clearField("crossover"); }
+
+	public static final class Serializer extends NodeSerializer {
+		public Serializer(HistoricalSMA node) { super(node); }
+		public Serializer timestamp(long v) { _node.setField("timestamp", v); return this; }
+		public Serializer price(double v) { _node.setField("price", v); return this; }
+		public com.belrolin.roe.MALine.Serializer slowLine() { return new com.belrolin.roe.MALine.Serializer(_node.newEntityField("slowLine", com.belrolin.roe.MALine::new)); }
+		public com.belrolin.roe.MALine.Serializer fastLine() { return new com.belrolin.roe.MALine.Serializer(_node.newEntityField("fastLine", com.belrolin.roe.MALine::new)); }
+		public Serializer macd(double v) { _node.setField("macd", v); return this; }
+		public Serializer crossover(boolean v) { _node.setField("crossover", v); return this; }
+	}
+}

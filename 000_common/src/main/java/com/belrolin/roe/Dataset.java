@@ -1,0 +1,5 @@
+package com.belrolin.roe;
+
+public enum Dataset {
+	Crypto
+}

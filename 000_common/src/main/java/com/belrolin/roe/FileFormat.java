@@ -1,0 +1,7 @@
+package com.belrolin.roe;
+
+public enum FileFormat {
+	Binary,
+	Json,
+	Csv
+}

@@ -1,0 +1,19 @@
+package com.belrolin.roe;
+
+public final class GetLiveTopOfBookCryptoQuotesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+	public static GetLiveTopOfBookCryptoQuotesRequestMessage create() { return new GetLiveTopOfBookCryptoQuotesRequestMessage(); }
+	public GetLiveTopOfBookCryptoQuotesRequestMessage copy() { return (GetLiveTopOfBookCryptoQuotesRequestMessage)super.copy(); }
+	public Serializer serializer() { return new Serializer(this); }
+	public Serializer serializer(int initialCapacity) { return new Serializer(this); }
+	public String[] getSymbols() { return getStringsField("symbols"); }
+	public void setSymbols(String[] v) { setStringsField("symbols", v); }
+	public com.neeve.lang.XStringIterator getSymbolsIterator() { return getStringsIteratorField("symbols"); }
+	public boolean hasSymbols() { return hasField("symbols"); }
+	public void clearSymbols() { clearField("symbols"); }
+
+	public static final class Serializer extends NodeSerializer {
+		public Serializer(GetLiveTopOfBookCryptoQuotesRequestMessage node) { super(node); }
+		public Serializer symbols(String[] v) { _node.setStringsField("symbols", v); return this; }
+		public Serializer symbols(com.neeve.lang.XString v) { _node.addStringField("symbols", v.toString()); return this; }
+	}
+}

@@ -1,0 +1,46 @@
+package com.belrolin.roe;
+
+public interface ICryptoOHLCFields {
+	long getTimestamp();
+	void setTimestamp(long v);
+	Long getTimestampAsObject();
+	void setTimestampAsObject(Long v);
+	boolean hasTimestamp();
+	void clearTimestamp();
+	double getOpen();
+	void setOpen(double v);
+	Double getOpenAsObject();
+	void setOpenAsObject(Double v);
+	boolean hasOpen();
+	void clearOpen();
+	double getHigh();
+	void setHigh(double v);
+	Double getHighAsObject();
+	void setHighAsObject(Double v);
+	boolean hasHigh();
+	void clearHigh();
+	double getLow();
+	void setLow(double v);
+	Double getLowAsObject();
+	void setLowAsObject(Double v);
+	boolean hasLow();
+	void clearLow();
+	double getClose();
+	void setClose(double v);
+	Double getCloseAsObject();
+	void setCloseAsObject(Double v);
+	boolean hasClose();
+	void clearClose();
+	double getVolume();
+	void setVolume(double v);
+	Double getVolumeAsObject();
+	void setVolumeAsObject(Double v);
+	boolean hasVolume();
+	void clearVolume();
+	long getCount();
+	void setCount(long v);
+	Long getCountAsObject();
+	void setCountAsObject(Long v);
+	boolean hasCount();
+	void clearCount();
+}

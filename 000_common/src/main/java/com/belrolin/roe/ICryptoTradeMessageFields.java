@@ -1,0 +1,4 @@
+package com.belrolin.roe;
+
+public interface ICryptoTradeMessageFields {
+}

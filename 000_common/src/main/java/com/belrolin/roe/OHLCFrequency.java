@@ -1,0 +1,8 @@
+package com.belrolin.roe;
+
+public enum OHLCFrequency {
+	Second,
+	Minute,
+	Hour,
+	Day
+}

@@ -1,0 +1,33 @@
+package com.belrolin.roe;
+
+public final class SubscribeLiveSMARequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<SubscribeLiveSMARequestMessage> {
+	public static SubscribeLiveSMARequestMessage create() { return new SubscribeLiveSMARequestMessage(); }
+	public SubscribeLiveSMARequestMessage copy() { return (SubscribeLiveSMARequestMessage)super.copy(); }
+	public Serializer serializer() { return new Serializer(this); }
+	public Serializer serializer(int initialCapacity) { return new Serializer(this); }
+	public com.belrolin.roe.OHLCFrequency getFrequency() { return getEnumField("frequency", com.belrolin.roe.OHLCFrequency.class); }
+	public void setFrequency(com.belrolin.roe.OHLCFrequency v) { setField("frequency", v); }
+	public boolean hasFrequency() { return hasField("frequency"); }
+	public void clearFrequency() { clearField("frequency"); }
+	public String[] getSymbols() { return getStringsField("symbols"); }
+	public void setSymbols(String[] v) { setStringsField("symbols", v); }
+	public com.neeve.lang.XStringIterator getSymbolsIterator() { return getStringsIteratorField("symbols"); }
+	public boolean hasSymbols() { return hasField("symbols"); }
+	public void clearSymbols() { clearField("symbols"); }
+	public String getRequestId() { return getStringField("requestId"); }
+	public void setRequestId(String v) { setField("requestId", v); }
+	public com.neeve.lang.XString getRequestIdUnsafe() { return getXStringField("requestId"); }
+	public void setRequestIdFrom(com.neeve.lang.XString v) { setField("requestId", v); }
+	public void getRequestIdTo(com.neeve.lang.XString v) { getXStringFieldTo("requestId", v); }
+	public boolean hasRequestId() { return hasField("requestId"); }
+	public void clearRequestId() { clearField("requestId"); }
+
+	public static final class Serializer extends NodeSerializer {
+		public Serializer(SubscribeLiveSMARequestMessage node) { super(node); }
+		public Serializer frequency(com.belrolin.roe.OHLCFrequency v) { _node.setField("frequency", v); return this; }
+		public Serializer symbols(String[] v) { _node.setStringsField("symbols", v); return this; }
+		public Serializer symbols(com.neeve.lang.XString v) { _node.addStringField("symbols", v.toString()); return this; }
+		public Serializer requestId(String v) { _node.setField("requestId", v); return this; }
+		public Serializer requestId(com.neeve.lang.XString v) { _node.setField("requestId", v); return this; }
+	}
+}

@@ -1,0 +1,6 @@
+package com.belrolin.roe;
+
+public enum SystemOperatingMode {
+	Live,
+	Historical
+}

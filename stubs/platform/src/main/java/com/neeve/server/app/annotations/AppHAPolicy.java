@@ -1,0 +1,18 @@
+// Stand-in for the messaging platform, which no registry serves: written from what this project calls.
+package com.neeve.server.app.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import com.neeve.aep.AepEngine;
+
+/**
+ * The app's high-availability policy; a single-process host keeps no replica.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface AppHAPolicy {
+	AepEngine.HAPolicy value();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the messaging platform, which no registry serves: written from what this project calls.
+package com.neeve.server.app.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AppInjectionPoint {
+}
