@@ -559,7 +559,8 @@ public class Main
     
     private final CurrentDayAggregates newCurrentDayAggregates(Symbol symbol)
     {
-        // The day stamp is taken once, when the aggregates object is first created for the symbol.
+        // The day stamp is taken when the aggregates object is created: on the symbol's first trade
+        // and on its first trade of each New York day.
         CurrentDayAggregates aggregates = CurrentDayAggregates.create();
         aggregates.setSymbolFrom(symbol.getNameUnsafe());
         aggregates.setTimestamp(getCurrentDayTimestamp());
@@ -573,6 +574,12 @@ public class Main
         CurrentDayAggregates aggregates = symbol.getCurrentDayAggregates();
         if (aggregates == null)
         {
+            aggregates = newCurrentDayAggregates(symbol);
+        }
+        else if (aggregates.getTimestamp() != getCurrentDayTimestamp())
+        {
+            // a new New York day: publish the finished day's bar and start fresh aggregates
+            publishDayOHLC(symbol, aggregates);
             aggregates = newCurrentDayAggregates(symbol);
         }
         
