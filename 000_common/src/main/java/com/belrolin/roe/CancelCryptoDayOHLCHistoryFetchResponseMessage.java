@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoDayOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoDayOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoDayOHLCHistoryFetchResponseMessage> {
 	public static CancelCryptoDayOHLCHistoryFetchResponseMessage create() { return new CancelCryptoDayOHLCHistoryFetchResponseMessage(); }
 	public CancelCryptoDayOHLCHistoryFetchResponseMessage copy() { return (CancelCryptoDayOHLCHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

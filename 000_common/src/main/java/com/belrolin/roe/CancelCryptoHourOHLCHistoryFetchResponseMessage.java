@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoHourOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoHourOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoHourOHLCHistoryFetchResponseMessage> {
 	public static CancelCryptoHourOHLCHistoryFetchResponseMessage create() { return new CancelCryptoHourOHLCHistoryFetchResponseMessage(); }
 	public CancelCryptoHourOHLCHistoryFetchResponseMessage copy() { return (CancelCryptoHourOHLCHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

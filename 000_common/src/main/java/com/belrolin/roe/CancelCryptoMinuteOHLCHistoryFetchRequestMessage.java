@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoMinuteOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoMinuteOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoMinuteOHLCHistoryFetchRequestMessage> {
 	public static CancelCryptoMinuteOHLCHistoryFetchRequestMessage create() { return new CancelCryptoMinuteOHLCHistoryFetchRequestMessage(); }
 	public CancelCryptoMinuteOHLCHistoryFetchRequestMessage copy() { return (CancelCryptoMinuteOHLCHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoMinuteOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoMinuteOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoMinuteOHLCHistoryFetchResponseMessage> {
 	public static CancelCryptoMinuteOHLCHistoryFetchResponseMessage create() { return new CancelCryptoMinuteOHLCHistoryFetchResponseMessage(); }
 	public CancelCryptoMinuteOHLCHistoryFetchResponseMessage copy() { return (CancelCryptoMinuteOHLCHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoQuoteHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoQuoteHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoQuoteHistoryFetchRequestMessage> {
 	public static CancelCryptoQuoteHistoryFetchRequestMessage create() { return new CancelCryptoQuoteHistoryFetchRequestMessage(); }
 	public CancelCryptoQuoteHistoryFetchRequestMessage copy() { return (CancelCryptoQuoteHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

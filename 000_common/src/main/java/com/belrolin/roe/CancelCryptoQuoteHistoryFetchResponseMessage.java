@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoQuoteHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoQuoteHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoQuoteHistoryFetchResponseMessage> {
 	public static CancelCryptoQuoteHistoryFetchResponseMessage create() { return new CancelCryptoQuoteHistoryFetchResponseMessage(); }
 	public CancelCryptoQuoteHistoryFetchResponseMessage copy() { return (CancelCryptoQuoteHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

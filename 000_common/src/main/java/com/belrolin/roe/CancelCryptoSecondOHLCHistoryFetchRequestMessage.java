@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoSecondOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoSecondOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoSecondOHLCHistoryFetchRequestMessage> {
 	public static CancelCryptoSecondOHLCHistoryFetchRequestMessage create() { return new CancelCryptoSecondOHLCHistoryFetchRequestMessage(); }
 	public CancelCryptoSecondOHLCHistoryFetchRequestMessage copy() { return (CancelCryptoSecondOHLCHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoSecondOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoSecondOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoSecondOHLCHistoryFetchResponseMessage> {
 	public static CancelCryptoSecondOHLCHistoryFetchResponseMessage create() { return new CancelCryptoSecondOHLCHistoryFetchResponseMessage(); }
 	public CancelCryptoSecondOHLCHistoryFetchResponseMessage copy() { return (CancelCryptoSecondOHLCHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoTickHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoTickHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoTickHistoryFetchResponseMessage> {
 	public static CancelCryptoTickHistoryFetchResponseMessage create() { return new CancelCryptoTickHistoryFetchResponseMessage(); }
 	public CancelCryptoTickHistoryFetchResponseMessage copy() { return (CancelCryptoTickHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

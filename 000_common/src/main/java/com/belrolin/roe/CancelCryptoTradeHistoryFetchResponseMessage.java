@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class CancelCryptoTradeHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class CancelCryptoTradeHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<CancelCryptoTradeHistoryFetchResponseMessage> {
 	public static CancelCryptoTradeHistoryFetchResponseMessage create() { return new CancelCryptoTradeHistoryFetchResponseMessage(); }
 	public CancelCryptoTradeHistoryFetchResponseMessage copy() { return (CancelCryptoTradeHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

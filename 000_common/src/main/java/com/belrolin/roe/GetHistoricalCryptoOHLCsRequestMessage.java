@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetHistoricalCryptoOHLCsRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetHistoricalCryptoOHLCsRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetHistoricalCryptoOHLCsRequestMessage> {
 	public static GetHistoricalCryptoOHLCsRequestMessage create() { return new GetHistoricalCryptoOHLCsRequestMessage(); }
 	public GetHistoricalCryptoOHLCsRequestMessage copy() { return (GetHistoricalCryptoOHLCsRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

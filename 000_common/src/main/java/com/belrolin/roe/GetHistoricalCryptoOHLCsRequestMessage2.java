@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetHistoricalCryptoOHLCsRequestMessage2 extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetHistoricalCryptoOHLCsRequestMessage2 extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetHistoricalCryptoOHLCsRequestMessage2> {
 	public static GetHistoricalCryptoOHLCsRequestMessage2 create() { return new GetHistoricalCryptoOHLCsRequestMessage2(); }
 	public GetHistoricalCryptoOHLCsRequestMessage2 copy() { return (GetHistoricalCryptoOHLCsRequestMessage2)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

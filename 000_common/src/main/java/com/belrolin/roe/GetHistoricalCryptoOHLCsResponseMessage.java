@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetHistoricalCryptoOHLCsResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetHistoricalCryptoOHLCsResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetHistoricalCryptoOHLCsResponseMessage> {
 	public static GetHistoricalCryptoOHLCsResponseMessage create() { return new GetHistoricalCryptoOHLCsResponseMessage(); }
 	public GetHistoricalCryptoOHLCsResponseMessage copy() { return (GetHistoricalCryptoOHLCsResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

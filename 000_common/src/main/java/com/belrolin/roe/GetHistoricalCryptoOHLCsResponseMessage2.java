@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetHistoricalCryptoOHLCsResponseMessage2 extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetHistoricalCryptoOHLCsResponseMessage2 extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetHistoricalCryptoOHLCsResponseMessage2> {
 	public static GetHistoricalCryptoOHLCsResponseMessage2 create() { return new GetHistoricalCryptoOHLCsResponseMessage2(); }
 	public GetHistoricalCryptoOHLCsResponseMessage2 copy() { return (GetHistoricalCryptoOHLCsResponseMessage2)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLastRunEODStateRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLastRunEODStateRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLastRunEODStateRequestMessage> {
 	public static GetLastRunEODStateRequestMessage create() { return new GetLastRunEODStateRequestMessage(); }
 	public GetLastRunEODStateRequestMessage copy() { return (GetLastRunEODStateRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

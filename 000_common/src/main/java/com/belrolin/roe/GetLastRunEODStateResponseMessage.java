@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLastRunEODStateResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLastRunEODStateResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLastRunEODStateResponseMessage> {
 	public static GetLastRunEODStateResponseMessage create() { return new GetLastRunEODStateResponseMessage(); }
 	public GetLastRunEODStateResponseMessage copy() { return (GetLastRunEODStateResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

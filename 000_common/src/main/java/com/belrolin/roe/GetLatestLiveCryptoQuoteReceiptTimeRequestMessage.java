@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLatestLiveCryptoQuoteReceiptTimeRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLatestLiveCryptoQuoteReceiptTimeRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLatestLiveCryptoQuoteReceiptTimeRequestMessage> {
 	public static GetLatestLiveCryptoQuoteReceiptTimeRequestMessage create() { return new GetLatestLiveCryptoQuoteReceiptTimeRequestMessage(); }
 	public GetLatestLiveCryptoQuoteReceiptTimeRequestMessage copy() { return (GetLatestLiveCryptoQuoteReceiptTimeRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

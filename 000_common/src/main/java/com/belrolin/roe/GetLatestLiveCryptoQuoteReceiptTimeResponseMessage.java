@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLatestLiveCryptoQuoteReceiptTimeResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLatestLiveCryptoQuoteReceiptTimeResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLatestLiveCryptoQuoteReceiptTimeResponseMessage> {
 	public static GetLatestLiveCryptoQuoteReceiptTimeResponseMessage create() { return new GetLatestLiveCryptoQuoteReceiptTimeResponseMessage(); }
 	public GetLatestLiveCryptoQuoteReceiptTimeResponseMessage copy() { return (GetLatestLiveCryptoQuoteReceiptTimeResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

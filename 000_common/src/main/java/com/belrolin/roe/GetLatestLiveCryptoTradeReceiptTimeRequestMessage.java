@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLatestLiveCryptoTradeReceiptTimeRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLatestLiveCryptoTradeReceiptTimeRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLatestLiveCryptoTradeReceiptTimeRequestMessage> {
 	public static GetLatestLiveCryptoTradeReceiptTimeRequestMessage create() { return new GetLatestLiveCryptoTradeReceiptTimeRequestMessage(); }
 	public GetLatestLiveCryptoTradeReceiptTimeRequestMessage copy() { return (GetLatestLiveCryptoTradeReceiptTimeRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLatestLiveCryptoTradeReceiptTimeResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLatestLiveCryptoTradeReceiptTimeResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLatestLiveCryptoTradeReceiptTimeResponseMessage> {
 	public static GetLatestLiveCryptoTradeReceiptTimeResponseMessage create() { return new GetLatestLiveCryptoTradeReceiptTimeResponseMessage(); }
 	public GetLatestLiveCryptoTradeReceiptTimeResponseMessage copy() { return (GetLatestLiveCryptoTradeReceiptTimeResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

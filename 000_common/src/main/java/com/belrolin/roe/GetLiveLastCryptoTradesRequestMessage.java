@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLiveLastCryptoTradesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLiveLastCryptoTradesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLiveLastCryptoTradesRequestMessage> {
 	public static GetLiveLastCryptoTradesRequestMessage create() { return new GetLiveLastCryptoTradesRequestMessage(); }
 	public GetLiveLastCryptoTradesRequestMessage copy() { return (GetLiveLastCryptoTradesRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLiveLastCryptoTradesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLiveLastCryptoTradesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLiveLastCryptoTradesResponseMessage> {
 	public static GetLiveLastCryptoTradesResponseMessage create() { return new GetLiveLastCryptoTradesResponseMessage(); }
 	public GetLiveLastCryptoTradesResponseMessage copy() { return (GetLiveLastCryptoTradesResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLiveTopOfBookCryptoQuotesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLiveTopOfBookCryptoQuotesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLiveTopOfBookCryptoQuotesRequestMessage> {
 	public static GetLiveTopOfBookCryptoQuotesRequestMessage create() { return new GetLiveTopOfBookCryptoQuotesRequestMessage(); }
 	public GetLiveTopOfBookCryptoQuotesRequestMessage copy() { return (GetLiveTopOfBookCryptoQuotesRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetLiveTopOfBookCryptoQuotesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetLiveTopOfBookCryptoQuotesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetLiveTopOfBookCryptoQuotesResponseMessage> {
 	public static GetLiveTopOfBookCryptoQuotesResponseMessage create() { return new GetLiveTopOfBookCryptoQuotesResponseMessage(); }
 	public GetLiveTopOfBookCryptoQuotesResponseMessage copy() { return (GetLiveTopOfBookCryptoQuotesResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetTopGainerCryptoRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetTopGainerCryptoRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetTopGainerCryptoRequestMessage> {
 	public static GetTopGainerCryptoRequestMessage create() { return new GetTopGainerCryptoRequestMessage(); }
 	public GetTopGainerCryptoRequestMessage copy() { return (GetTopGainerCryptoRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

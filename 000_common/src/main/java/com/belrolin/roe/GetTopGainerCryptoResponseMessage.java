@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class GetTopGainerCryptoResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class GetTopGainerCryptoResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<GetTopGainerCryptoResponseMessage> {
 	public static GetTopGainerCryptoResponseMessage create() { return new GetTopGainerCryptoResponseMessage(); }
 	public GetTopGainerCryptoResponseMessage copy() { return (GetTopGainerCryptoResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IndexOHLCHistoryRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IndexOHLCHistoryRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IndexOHLCHistoryRequestMessage> {
 	public static IndexOHLCHistoryRequestMessage create() { return new IndexOHLCHistoryRequestMessage(); }
 	public IndexOHLCHistoryRequestMessage copy() { return (IndexOHLCHistoryRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

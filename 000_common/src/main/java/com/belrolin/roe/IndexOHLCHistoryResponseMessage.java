@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IndexOHLCHistoryResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IndexOHLCHistoryResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IndexOHLCHistoryResponseMessage> {
 	public static IndexOHLCHistoryResponseMessage create() { return new IndexOHLCHistoryResponseMessage(); }
 	public IndexOHLCHistoryResponseMessage copy() { return (IndexOHLCHistoryResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoDayOHLCHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoDayOHLCHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoDayOHLCHistoryFetchRunningResponseMessage> {
 	public static IsCryptoDayOHLCHistoryFetchRunningResponseMessage create() { return new IsCryptoDayOHLCHistoryFetchRunningResponseMessage(); }
 	public IsCryptoDayOHLCHistoryFetchRunningResponseMessage copy() { return (IsCryptoDayOHLCHistoryFetchRunningResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

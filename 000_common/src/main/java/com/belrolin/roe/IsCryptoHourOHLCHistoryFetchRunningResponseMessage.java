@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoHourOHLCHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoHourOHLCHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoHourOHLCHistoryFetchRunningResponseMessage> {
 	public static IsCryptoHourOHLCHistoryFetchRunningResponseMessage create() { return new IsCryptoHourOHLCHistoryFetchRunningResponseMessage(); }
 	public IsCryptoHourOHLCHistoryFetchRunningResponseMessage copy() { return (IsCryptoHourOHLCHistoryFetchRunningResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

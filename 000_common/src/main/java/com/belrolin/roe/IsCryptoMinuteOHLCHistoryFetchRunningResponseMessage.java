@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage> {
 	public static IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage create() { return new IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage(); }
 	public IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage copy() { return (IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoQuoteHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoQuoteHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoQuoteHistoryFetchRunningResponseMessage> {
 	public static IsCryptoQuoteHistoryFetchRunningResponseMessage create() { return new IsCryptoQuoteHistoryFetchRunningResponseMessage(); }
 	public IsCryptoQuoteHistoryFetchRunningResponseMessage copy() { return (IsCryptoQuoteHistoryFetchRunningResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoSecondOHLCHistoryFetchRunningRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoSecondOHLCHistoryFetchRunningRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoSecondOHLCHistoryFetchRunningRequestMessage> {
 	public static IsCryptoSecondOHLCHistoryFetchRunningRequestMessage create() { return new IsCryptoSecondOHLCHistoryFetchRunningRequestMessage(); }
 	public IsCryptoSecondOHLCHistoryFetchRunningRequestMessage copy() { return (IsCryptoSecondOHLCHistoryFetchRunningRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoSecondOHLCHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoSecondOHLCHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoSecondOHLCHistoryFetchRunningResponseMessage> {
 	public static IsCryptoSecondOHLCHistoryFetchRunningResponseMessage create() { return new IsCryptoSecondOHLCHistoryFetchRunningResponseMessage(); }
 	public IsCryptoSecondOHLCHistoryFetchRunningResponseMessage copy() { return (IsCryptoSecondOHLCHistoryFetchRunningResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

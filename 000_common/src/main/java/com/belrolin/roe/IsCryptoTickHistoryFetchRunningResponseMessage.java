@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoTickHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoTickHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoTickHistoryFetchRunningResponseMessage> {
 	public static IsCryptoTickHistoryFetchRunningResponseMessage create() { return new IsCryptoTickHistoryFetchRunningResponseMessage(); }
 	public IsCryptoTickHistoryFetchRunningResponseMessage copy() { return (IsCryptoTickHistoryFetchRunningResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoTradeHistoryFetchRunningRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoTradeHistoryFetchRunningRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoTradeHistoryFetchRunningRequestMessage> {
 	public static IsCryptoTradeHistoryFetchRunningRequestMessage create() { return new IsCryptoTradeHistoryFetchRunningRequestMessage(); }
 	public IsCryptoTradeHistoryFetchRunningRequestMessage copy() { return (IsCryptoTradeHistoryFetchRunningRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsCryptoTradeHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsCryptoTradeHistoryFetchRunningResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsCryptoTradeHistoryFetchRunningResponseMessage> {
 	public static IsCryptoTradeHistoryFetchRunningResponseMessage create() { return new IsCryptoTradeHistoryFetchRunningResponseMessage(); }
 	public IsCryptoTradeHistoryFetchRunningResponseMessage copy() { return (IsCryptoTradeHistoryFetchRunningResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class IsHistoricalCryptoTickReplayRunningResponsetMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class IsHistoricalCryptoTickReplayRunningResponsetMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<IsHistoricalCryptoTickReplayRunningResponsetMessage> {
 	public static IsHistoricalCryptoTickReplayRunningResponsetMessage create() { return new IsHistoricalCryptoTickReplayRunningResponsetMessage(); }
 	public IsHistoricalCryptoTickReplayRunningResponsetMessage copy() { return (IsHistoricalCryptoTickReplayRunningResponsetMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

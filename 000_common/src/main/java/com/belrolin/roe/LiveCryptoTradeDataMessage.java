@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class LiveCryptoTradeDataMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class LiveCryptoTradeDataMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<LiveCryptoTradeDataMessage> {
 	public static LiveCryptoTradeDataMessage create() { return new LiveCryptoTradeDataMessage(); }
 	public LiveCryptoTradeDataMessage copy() { return (LiveCryptoTradeDataMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

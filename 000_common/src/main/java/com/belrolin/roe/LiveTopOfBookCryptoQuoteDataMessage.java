@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class LiveTopOfBookCryptoQuoteDataMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class LiveTopOfBookCryptoQuoteDataMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<LiveTopOfBookCryptoQuoteDataMessage> {
 	public static LiveTopOfBookCryptoQuoteDataMessage create() { return new LiveTopOfBookCryptoQuoteDataMessage(); }
 	public LiveTopOfBookCryptoQuoteDataMessage copy() { return (LiveTopOfBookCryptoQuoteDataMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

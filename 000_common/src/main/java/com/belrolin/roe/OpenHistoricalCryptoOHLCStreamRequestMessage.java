@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class OpenHistoricalCryptoOHLCStreamRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class OpenHistoricalCryptoOHLCStreamRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<OpenHistoricalCryptoOHLCStreamRequestMessage> {
 	public static OpenHistoricalCryptoOHLCStreamRequestMessage create() { return new OpenHistoricalCryptoOHLCStreamRequestMessage(); }
 	public OpenHistoricalCryptoOHLCStreamRequestMessage copy() { return (OpenHistoricalCryptoOHLCStreamRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class OpenHistoricalCryptoOHLCStreamResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class OpenHistoricalCryptoOHLCStreamResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<OpenHistoricalCryptoOHLCStreamResponseMessage> {
 	public static OpenHistoricalCryptoOHLCStreamResponseMessage create() { return new OpenHistoricalCryptoOHLCStreamResponseMessage(); }
 	public OpenHistoricalCryptoOHLCStreamResponseMessage copy() { return (OpenHistoricalCryptoOHLCStreamResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class PublishHistoricalCryptoOHLCsRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class PublishHistoricalCryptoOHLCsRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<PublishHistoricalCryptoOHLCsRequestMessage> {
 	public static PublishHistoricalCryptoOHLCsRequestMessage create() { return new PublishHistoricalCryptoOHLCsRequestMessage(); }
 	public PublishHistoricalCryptoOHLCsRequestMessage copy() { return (PublishHistoricalCryptoOHLCsRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

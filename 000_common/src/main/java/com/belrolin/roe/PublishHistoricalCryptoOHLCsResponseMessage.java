@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class PublishHistoricalCryptoOHLCsResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class PublishHistoricalCryptoOHLCsResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<PublishHistoricalCryptoOHLCsResponseMessage> {
 	public static PublishHistoricalCryptoOHLCsResponseMessage create() { return new PublishHistoricalCryptoOHLCsResponseMessage(); }
 	public PublishHistoricalCryptoOHLCsResponseMessage copy() { return (PublishHistoricalCryptoOHLCsResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

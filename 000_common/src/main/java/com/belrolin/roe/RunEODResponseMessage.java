@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class RunEODResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class RunEODResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<RunEODResponseMessage> {
 	public static RunEODResponseMessage create() { return new RunEODResponseMessage(); }
 	public RunEODResponseMessage copy() { return (RunEODResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoDayOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoDayOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoDayOHLCHistoryFetchRequestMessage> {
 	public static StartCryptoDayOHLCHistoryFetchRequestMessage create() { return new StartCryptoDayOHLCHistoryFetchRequestMessage(); }
 	public StartCryptoDayOHLCHistoryFetchRequestMessage copy() { return (StartCryptoDayOHLCHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoDayOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoDayOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoDayOHLCHistoryFetchResponseMessage> {
 	public static StartCryptoDayOHLCHistoryFetchResponseMessage create() { return new StartCryptoDayOHLCHistoryFetchResponseMessage(); }
 	public StartCryptoDayOHLCHistoryFetchResponseMessage copy() { return (StartCryptoDayOHLCHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoHourOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoHourOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoHourOHLCHistoryFetchRequestMessage> {
 	public static StartCryptoHourOHLCHistoryFetchRequestMessage create() { return new StartCryptoHourOHLCHistoryFetchRequestMessage(); }
 	public StartCryptoHourOHLCHistoryFetchRequestMessage copy() { return (StartCryptoHourOHLCHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoHourOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoHourOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoHourOHLCHistoryFetchResponseMessage> {
 	public static StartCryptoHourOHLCHistoryFetchResponseMessage create() { return new StartCryptoHourOHLCHistoryFetchResponseMessage(); }
 	public StartCryptoHourOHLCHistoryFetchResponseMessage copy() { return (StartCryptoHourOHLCHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

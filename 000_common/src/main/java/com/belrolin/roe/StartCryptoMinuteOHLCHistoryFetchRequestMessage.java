@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoMinuteOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoMinuteOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoMinuteOHLCHistoryFetchRequestMessage> {
 	public static StartCryptoMinuteOHLCHistoryFetchRequestMessage create() { return new StartCryptoMinuteOHLCHistoryFetchRequestMessage(); }
 	public StartCryptoMinuteOHLCHistoryFetchRequestMessage copy() { return (StartCryptoMinuteOHLCHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoMinuteOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoMinuteOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoMinuteOHLCHistoryFetchResponseMessage> {
 	public static StartCryptoMinuteOHLCHistoryFetchResponseMessage create() { return new StartCryptoMinuteOHLCHistoryFetchResponseMessage(); }
 	public StartCryptoMinuteOHLCHistoryFetchResponseMessage copy() { return (StartCryptoMinuteOHLCHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

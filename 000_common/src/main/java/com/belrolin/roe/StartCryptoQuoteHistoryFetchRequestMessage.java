@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoQuoteHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoQuoteHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoQuoteHistoryFetchRequestMessage> {
 	public static StartCryptoQuoteHistoryFetchRequestMessage create() { return new StartCryptoQuoteHistoryFetchRequestMessage(); }
 	public StartCryptoQuoteHistoryFetchRequestMessage copy() { return (StartCryptoQuoteHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoQuoteHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoQuoteHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoQuoteHistoryFetchResponseMessage> {
 	public static StartCryptoQuoteHistoryFetchResponseMessage create() { return new StartCryptoQuoteHistoryFetchResponseMessage(); }
 	public StartCryptoQuoteHistoryFetchResponseMessage copy() { return (StartCryptoQuoteHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoSecondOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoSecondOHLCHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoSecondOHLCHistoryFetchRequestMessage> {
 	public static StartCryptoSecondOHLCHistoryFetchRequestMessage create() { return new StartCryptoSecondOHLCHistoryFetchRequestMessage(); }
 	public StartCryptoSecondOHLCHistoryFetchRequestMessage copy() { return (StartCryptoSecondOHLCHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

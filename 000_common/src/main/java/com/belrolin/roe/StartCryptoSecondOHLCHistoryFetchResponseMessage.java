@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoSecondOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoSecondOHLCHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoSecondOHLCHistoryFetchResponseMessage> {
 	public static StartCryptoSecondOHLCHistoryFetchResponseMessage create() { return new StartCryptoSecondOHLCHistoryFetchResponseMessage(); }
 	public StartCryptoSecondOHLCHistoryFetchResponseMessage copy() { return (StartCryptoSecondOHLCHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoTickHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoTickHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoTickHistoryFetchRequestMessage> {
 	public static StartCryptoTickHistoryFetchRequestMessage create() { return new StartCryptoTickHistoryFetchRequestMessage(); }
 	public StartCryptoTickHistoryFetchRequestMessage copy() { return (StartCryptoTickHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

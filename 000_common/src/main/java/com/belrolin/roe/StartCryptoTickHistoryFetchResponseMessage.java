@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoTickHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoTickHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoTickHistoryFetchResponseMessage> {
 	public static StartCryptoTickHistoryFetchResponseMessage create() { return new StartCryptoTickHistoryFetchResponseMessage(); }
 	public StartCryptoTickHistoryFetchResponseMessage copy() { return (StartCryptoTickHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoTradeHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoTradeHistoryFetchRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoTradeHistoryFetchRequestMessage> {
 	public static StartCryptoTradeHistoryFetchRequestMessage create() { return new StartCryptoTradeHistoryFetchRequestMessage(); }
 	public StartCryptoTradeHistoryFetchRequestMessage copy() { return (StartCryptoTradeHistoryFetchRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

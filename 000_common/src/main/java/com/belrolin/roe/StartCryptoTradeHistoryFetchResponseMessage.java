@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartCryptoTradeHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartCryptoTradeHistoryFetchResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartCryptoTradeHistoryFetchResponseMessage> {
 	public static StartCryptoTradeHistoryFetchResponseMessage create() { return new StartCryptoTradeHistoryFetchResponseMessage(); }
 	public StartCryptoTradeHistoryFetchResponseMessage copy() { return (StartCryptoTradeHistoryFetchResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartHistoricalCryptoTickReplayRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartHistoricalCryptoTickReplayRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartHistoricalCryptoTickReplayRequestMessage> {
 	public static StartHistoricalCryptoTickReplayRequestMessage create() { return new StartHistoricalCryptoTickReplayRequestMessage(); }
 	public StartHistoricalCryptoTickReplayRequestMessage copy() { return (StartHistoricalCryptoTickReplayRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

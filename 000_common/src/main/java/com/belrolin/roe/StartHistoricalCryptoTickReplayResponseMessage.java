@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class StartHistoricalCryptoTickReplayResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class StartHistoricalCryptoTickReplayResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<StartHistoricalCryptoTickReplayResponseMessage> {
 	public static StartHistoricalCryptoTickReplayResponseMessage create() { return new StartHistoricalCryptoTickReplayResponseMessage(); }
 	public StartHistoricalCryptoTickReplayResponseMessage copy() { return (StartHistoricalCryptoTickReplayResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class SubscribeLiveCryptoTradesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class SubscribeLiveCryptoTradesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<SubscribeLiveCryptoTradesRequestMessage> {
 	public static SubscribeLiveCryptoTradesRequestMessage create() { return new SubscribeLiveCryptoTradesRequestMessage(); }
 	public SubscribeLiveCryptoTradesRequestMessage copy() { return (SubscribeLiveCryptoTradesRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

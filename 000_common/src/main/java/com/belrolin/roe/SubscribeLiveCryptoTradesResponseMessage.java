@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class SubscribeLiveCryptoTradesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class SubscribeLiveCryptoTradesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<SubscribeLiveCryptoTradesResponseMessage> {
 	public static SubscribeLiveCryptoTradesResponseMessage create() { return new SubscribeLiveCryptoTradesResponseMessage(); }
 	public SubscribeLiveCryptoTradesResponseMessage copy() { return (SubscribeLiveCryptoTradesResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class SubscribeLiveTopOfBookCryptoQuotesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class SubscribeLiveTopOfBookCryptoQuotesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<SubscribeLiveTopOfBookCryptoQuotesRequestMessage> {
 	public static SubscribeLiveTopOfBookCryptoQuotesRequestMessage create() { return new SubscribeLiveTopOfBookCryptoQuotesRequestMessage(); }
 	public SubscribeLiveTopOfBookCryptoQuotesRequestMessage copy() { return (SubscribeLiveTopOfBookCryptoQuotesRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class SubscribeLiveTopOfBookCryptoQuotesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class SubscribeLiveTopOfBookCryptoQuotesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<SubscribeLiveTopOfBookCryptoQuotesResponseMessage> {
 	public static SubscribeLiveTopOfBookCryptoQuotesResponseMessage create() { return new SubscribeLiveTopOfBookCryptoQuotesResponseMessage(); }
 	public SubscribeLiveTopOfBookCryptoQuotesResponseMessage copy() { return (SubscribeLiveTopOfBookCryptoQuotesResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

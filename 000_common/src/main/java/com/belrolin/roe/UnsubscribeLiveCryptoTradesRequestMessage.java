@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class UnsubscribeLiveCryptoTradesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class UnsubscribeLiveCryptoTradesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<UnsubscribeLiveCryptoTradesRequestMessage> {
 	public static UnsubscribeLiveCryptoTradesRequestMessage create() { return new UnsubscribeLiveCryptoTradesRequestMessage(); }
 	public UnsubscribeLiveCryptoTradesRequestMessage copy() { return (UnsubscribeLiveCryptoTradesRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class UnsubscribeLiveCryptoTradesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class UnsubscribeLiveCryptoTradesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<UnsubscribeLiveCryptoTradesResponseMessage> {
 	public static UnsubscribeLiveCryptoTradesResponseMessage create() { return new UnsubscribeLiveCryptoTradesResponseMessage(); }
 	public UnsubscribeLiveCryptoTradesResponseMessage copy() { return (UnsubscribeLiveCryptoTradesResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class UnsubscribeLiveTopOfBookCryptoQuotesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class UnsubscribeLiveTopOfBookCryptoQuotesRequestMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<UnsubscribeLiveTopOfBookCryptoQuotesRequestMessage> {
 	public static UnsubscribeLiveTopOfBookCryptoQuotesRequestMessage create() { return new UnsubscribeLiveTopOfBookCryptoQuotesRequestMessage(); }
 	public UnsubscribeLiveTopOfBookCryptoQuotesRequestMessage copy() { return (UnsubscribeLiveTopOfBookCryptoQuotesRequestMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

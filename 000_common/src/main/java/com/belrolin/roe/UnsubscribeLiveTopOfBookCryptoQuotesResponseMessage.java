@@ -1,6 +1,6 @@
 package com.belrolin.roe;
 
-public final class UnsubscribeLiveTopOfBookCryptoQuotesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage {
+public final class UnsubscribeLiveTopOfBookCryptoQuotesResponseMessage extends com.neeve.rog.impl.RogNode implements com.neeve.rog.IRogMessage, com.neeve.sma.CopyableMessageView<UnsubscribeLiveTopOfBookCryptoQuotesResponseMessage> {
 	public static UnsubscribeLiveTopOfBookCryptoQuotesResponseMessage create() { return new UnsubscribeLiveTopOfBookCryptoQuotesResponseMessage(); }
 	public UnsubscribeLiveTopOfBookCryptoQuotesResponseMessage copy() { return (UnsubscribeLiveTopOfBookCryptoQuotesResponseMessage)super.copy(); }
 	public Serializer serializer() { return new Serializer(this); }

@@ -39,6 +39,13 @@ public class XString implements Comparable<XString> {
 		clear();
 	}
 
+	/**
+	 * An XString object always holds a value (an unset field reads as a null reference instead).
+	 */
+	public boolean isNull() {
+		return false;
+	}
+
 	public boolean isEmpty() {
 		return _value.isEmpty();
 	}

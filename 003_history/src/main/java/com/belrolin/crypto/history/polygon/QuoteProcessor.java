@@ -93,7 +93,7 @@ public class QuoteProcessor implements Runnable {
       }
    }
 
-   private static final String BASE_URL = "https://api.polygon.io";
+   private static final String BASE_URL = com.neeve.config.Config.getValue("belrolin.polygon.url", "https://api.polygon.io");
    private final GregorianCalendar _startDate;
    private final int _numDays;
    private final Set<String> _symbols;

@@ -35,7 +35,7 @@ import okhttp3.Response;
  */
 public class TickProcessor implements Runnable {
 
-    private static final String BASE_URL = "https://api.polygon.io";
+    private static final String BASE_URL = com.neeve.config.Config.getValue("belrolin.polygon.url", "https://api.polygon.io");
 
     private final GregorianCalendar _startDate;
 

@@ -41,7 +41,7 @@ public class TradeProcessor implements Runnable {
 	 * Trade URLs are built as BASE_URL + /v3/trades/X:<symbol>, so symbols are given without the
 	 * X: prefix, e.g. BTCUSD.
 	 */
-	private static final String BASE_URL = "https://api.polygon.io";
+	private static final String BASE_URL = com.neeve.config.Config.getValue("belrolin.polygon.url", "https://api.polygon.io");
 								//	https://api.polygon.io/v3/trades/X:BTCUSD?timestamp=2020-01-11&limit=50&apiKey=myKey
 								//  https://api.polygon.io/v3/trades/X:BTCUSD?cursor=AQAAAAAAALQHQA&limit=10&order=asc&sort=timestamp&apiKey
 

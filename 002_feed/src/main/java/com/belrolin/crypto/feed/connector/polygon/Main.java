@@ -649,7 +649,7 @@ public class Main implements Connector {
                         break;
 
                     case Waiting:
-                        if((_feedDate = message.getDate()) == null) {
+                        if((_feedDate = message.getDate()) == null || _feedDate.equals("today")) {
                             _feedDate = todayInYYYYMMDD();
                         }
                         final String feedStartTime;
@@ -1007,7 +1007,7 @@ public class Main implements Connector {
 		// Blocks until the connection is open or fails. A failure is caught in runLiveFeed and
 		// retried after 100 ms.
 		_webSocket = client.newWebSocketBuilder()
-			.buildAsync(new URI("wss://socket.polygon.io/crypto"), new LiveListener())
+			.buildAsync(new URI(Config.getValue("belrolin.polygon.socket.url", "wss://socket.polygon.io/crypto")), new LiveListener())
 			.get();
 
         _webSocket.request(1);
@@ -1016,19 +1016,19 @@ public class Main implements Connector {
 		// that a reply can be received, and this demand adds to the request(1) issued after every
 		// message.
 		_webSocket.sendText("{\"action\":\"auth\",\"params\":\"" + _apiKey + "\"}",
-		                   true).complete(_webSocket);
+		                   true).join();
 
         _webSocket.request(1);
 
 		if (_deployedSymbols == null) {
 			// Subscribe to all symbols
 			_webSocket.sendText("{\"action\":\"subscribe\",\"params\":\"XQ.*\"}",
-			                   true).complete(_webSocket);
+			                   true).join();
 
             _webSocket.request(1);
 
 			_webSocket.sendText("{\"action\":\"subscribe\",\"params\":\"XT.*\"}",
-			                   true).complete(_webSocket);
+			                   true).join();
 
             _webSocket.request(1);
 		} else {
@@ -1046,11 +1046,11 @@ public class Main implements Connector {
 			}
 			
 			_webSocket.sendText("{\"action\":\"subscribe\",\"params\":\"" + quoteParams + "\"}",
-			                   true).complete(_webSocket);
+			                   true).join();
             _webSocket.request(1);
 
 			_webSocket.sendText("{\"action\":\"subscribe\",\"params\":\"" + tradeParams + "\"}",
-			                   true).complete(_webSocket);
+			                   true).join();
             _webSocket.request(1);
 		}
 	}
@@ -1181,6 +1181,11 @@ public class Main implements Connector {
                     startHistoricalFeed((StartHistoricalCryptoTickReplayRequestMessage)view);
                 } catch(final Throwable t) {
                     _tracer.log("Failed to start historical feed [" + t.toString() + "]", Tracer.Level.WARNING);
+                    // No job runs, so the replay-complete message is handed in here (unless a
+                    // replay is already running: its own end hands it in).
+                    if (_historicalFeedRunner == null || _historicalFeedRunner._state != HistoricalFeedRunnerState.Running) {
+                        _bindingCallback.processInbound(HistoricalTicksReplayCompleteMessage.create(), 0, 0, 0, 0, 0, null);
+                    }
                 }
             } else if(view instanceof StopHistoricalCryptoTickReplayRequestMessage) {
                 try {

@@ -1,0 +1,7 @@
+package com.belrolin.crypto.feed.messages;
+
+public enum TimestampUnit {
+	Millis,
+	Micros,
+	Nanos
+}

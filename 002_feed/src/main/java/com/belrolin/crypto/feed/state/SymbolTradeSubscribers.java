@@ -1,0 +1,45 @@
+package com.belrolin.crypto.feed.state;
+
+public final class SymbolTradeSubscribers extends com.neeve.rog.impl.RogNode implements ISymbolTradeSubscribers {
+	public static SymbolTradeSubscribers create() { return new SymbolTradeSubscribers(); }
+	public SymbolTradeSubscribers copy() { return (SymbolTradeSubscribers)super.copy(); }
+	public Serializer serializer() { return new Serializer(this); }
+	public Serializer serializer(int initialCapacity) { return new Serializer(this); }
+	public Deserializer deserializer() { return new Deserializer(this); }
+	public String getSymbol() { return getStringField("symbol"); }
+	public void setSymbol(String v) { setField("symbol", v); }
+	public com.neeve.lang.XString getSymbolUnsafe() { return getXStringField("symbol"); }
+	public void setSymbolFrom(com.neeve.lang.XString v) { setField("symbol", v); }
+	public void getSymbolTo(com.neeve.lang.XString v) { getXStringFieldTo("symbol", v); }
+	public void lendSymbol(com.neeve.lang.XString v) { setField("symbol", v); }
+	public void setSymbolFrom(long v) { setField("symbol", String.valueOf(v)); }
+	public <T extends com.neeve.lang.XString> T getSymbolTo(com.neeve.lang.IXStringFactory<T> factory) { final T v = factory.createXString(); getSymbolTo(v); return v; }
+	public boolean hasSymbol() { return hasField("symbol"); }
+	public void clearSymbol() { clearField("symbol"); }
+	public com.neeve.lang.XString getXStringMapKey() { return getSymbolUnsafe(); }
+	public void setXStringMapKey(com.neeve.lang.XString key) { setSymbolFrom(key); }
+
+	public static final class Serializer extends NodeSerializer {
+		public Serializer(SymbolTradeSubscribers node) { super(node); }
+		public Serializer symbol(String v) { _node.setField("symbol", v); return this; }
+		public Serializer symbol(com.neeve.lang.XString v) { _node.setField("symbol", v); return this; }
+	}
+
+	public static final class Deserializer extends NodeDeserializer {
+		private static final String[] ORDER = {"symbol"};
+		public Deserializer(SymbolTradeSubscribers node) { super(node); }
+		public interface Callback {
+			void handleSymbol(com.neeve.lang.XStringDeserializer v);
+		}
+		public static class AbstractCallbackImpl implements Callback {
+			public void handleSymbol(com.neeve.lang.XStringDeserializer v) {}
+		}
+		public void run(Callback callback) {
+			run(ORDER, name -> {
+				switch (name) {
+				case "symbol": callback.handleSymbol(xstring(name)); break;
+				}
+			});
+		}
+	}
+}
