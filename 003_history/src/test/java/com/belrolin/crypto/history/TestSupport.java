@@ -53,6 +53,7 @@ final class TestSupport {
 		p.setProperty("belrolin.crypto.history.location", location.toString());
 		p.setProperty("belrolin.polygon.url", polygonUrl());
 		p.setProperty("belrolin.polygon.apikey", KEY);
+		p.setProperty("belrolin.crypto.history.streaming.ifaddr", "127.0.0.1");
 		p.setProperty("belrolin.crypto.history.streaming.basePort", String.valueOf(freePort()));
 		for (int i = 0; i < settings.length; i += 2) {
 			p.setProperty(settings[i], settings[i + 1]);
