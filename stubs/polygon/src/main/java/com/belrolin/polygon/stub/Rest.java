@@ -14,7 +14,6 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,9 +159,6 @@ final class Rest implements HttpHandler {
 		List<Map<String, Object>> all = new ArrayList<>();
 		bars.forEach((t, b) -> all.add(obj("t", t, "o", b[0], "h", b[1], "l", b[2], "c", b[3],
 				"v", round(b[4], 8), "vw", round(b[5] / b[4], 4), "n", (long) b[6])));
-		if ("desc".equals(q.get("sort"))) {
-			Collections.reverse(all);
-		}
 		Map<String, Object> body = obj("ticker", ticker, "status", "OK", "queryCount", all.size(),
 				"resultsCount", 0, "adjusted", !"false".equals(q.get("adjusted")));
 		page(ex, path, q, all, 5000, 50000, body);

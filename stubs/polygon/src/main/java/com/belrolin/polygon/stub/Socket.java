@@ -17,7 +17,7 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 /**
- * The /crypto websocket: auth, subscribe/unsubscribe (XQ.* / XT.* / XQ.BTC-USD, comma-separated),
+ * The /crypto websocket: auth, subscribe (XQ.* / XT.* / XQ.BTC-USD, comma-separated),
  * then one thread streams the data's quotes and trades in time order, over and over, about
  * `rate` events a second in all, each stamped with the current time; every frame is a JSON array
  * of the events due, sent to each authenticated connection for the pairs it subscribed.
@@ -95,7 +95,7 @@ final class Socket extends WebSocketServer {
 				send(ws, status("auth_failed", "authentication failed"));
 				ws.close(1008, "authentication failed");
 			}
-		} else if (!action.equals("subscribe") && !action.equals("unsubscribe")) {
+		} else if (!action.equals("subscribe")) {
 			send(ws, status("error", "unknown action " + action));
 		} else if (!c._authed) {
 			send(ws, status("error", "not authenticated"));
@@ -105,12 +105,9 @@ final class Socket extends WebSocketServer {
 				p = p.trim();
 				if (!p.startsWith("XQ.") && !p.startsWith("XT.")) {
 					out.add(status("error", "invalid param " + p).get(0));
-				} else if (action.equals("subscribe")) {
+				} else {
 					c._subs.add(p);
 					out.add(status("success", "subscribed to: " + p).get(0));
-				} else {
-					c._subs.remove(p);
-					out.add(status("success", "unsubscribed from: " + p).get(0));
 				}
 			}
 			send(ws, out);
