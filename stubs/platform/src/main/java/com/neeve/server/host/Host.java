@@ -107,9 +107,13 @@ public final class Host {
 	 * Starts the apps of that properties file; system properties win over its lines.
 	 */
 	public static Host start(String propertiesFile) throws Exception {
+		return start(propertiesFile, true);
+	}
+
+	private static Host start(String propertiesFile, boolean record) throws Exception {
 		final Properties props = load(propertiesFile);
 		Config.load(props, false);
-		return launch(props, true);
+		return launch(props, record);
 	}
 
 	private static Properties load(String file) throws IOException {
@@ -416,9 +420,7 @@ public final class Host {
 		}
 		final Host host;
 		try {
-			final Properties props = load(file);
-			Config.load(props, false);
-			host = launch(props, false);
+			host = start(file, false);
 		} catch (Throwable t) {
 			error("failed to start", t);
 			System.exit(1);
