@@ -135,6 +135,8 @@ class ReplayTest {
 		log("2026-12-16", trades);
 		start("{\"date\":\"2026-12-16\",\"rateType\":\"MultipleOfActual\",\"rate\":1,\"startPoint\":\"0h\",\"duration\":\"24h\"}");
 		assertTrue(running());
+		// as at the console, the stop comes once the replay is under way
+		await("the first replayed trade", () -> !sent(_feed, "belrolin-crypto-feed", CryptoTradeMessage.class).isEmpty());
 		_feed.command("stop_historical_replay");
 		await("the end of the replay", () -> !running());
 	}
