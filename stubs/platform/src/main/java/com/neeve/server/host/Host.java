@@ -73,11 +73,9 @@ import com.neeve.sma.spi.connector.Connector;
  * Object result = app.command("get_ohlc_stats");       // a @Command, arguments as text
  * List&lt;IRogMessage&gt; out = app.sent("publish");       // what the app sent with sendMessage,
  * List&lt;IRogMessage&gt; bus = app.sent("some-bus");      // or on that bus (copies, oldest first)
- * Main main = (Main)app.getApp();
  * host.stop();                                // engines and connectors; another Host may start
  * </pre>
- * {@code app.request(req, ms)} is the same as {@code send}. Messages sent before the app's first
- * message is handled wait in its queue.
+ * Messages sent before the app's first message is handled wait in its queue.
  */
 public final class Host {
 	private static final List<Host> RUNNING = new CopyOnWriteArrayList<Host>();

@@ -122,13 +122,6 @@ public final class HostedApp extends AepEngine implements AepMessageSender {
 
 	// ---- the test and console API
 
-	/**
-	 * The app object.
-	 */
-	public Object getApp() {
-		return _app;
-	}
-
 	public String getName() {
 		return _name;
 	}
@@ -151,13 +144,6 @@ public final class HostedApp extends AepEngine implements AepMessageSender {
 			Thread.currentThread().interrupt();
 			return null;
 		}
-	}
-
-	/**
-	 * The same as send.
-	 */
-	public IRogMessage request(IRogMessage request, long timeoutMs) {
-		return send(request, timeoutMs);
 	}
 
 	/**
