@@ -44,7 +44,7 @@ public final class HistoryWindowUtils {
 			return;
 		}
 		final long oldest = startMillis - Math.max(numDays - 1, 0) * DAY;
-		final long earliest = Math.floorDiv(System.currentTimeMillis(), DAY) * DAY - policy.days() * DAY;
+		final long earliest = BoundaryCrossing.periodStart(System.currentTimeMillis(), DAY) - policy.days() * DAY;
 		if (oldest < earliest) {
 			throw new IllegalArgumentException("'" + schema + "' history is limited to the last " + policy.days() + " days");
 		}
