@@ -36,6 +36,10 @@ public final class LiveTopOfBookCryptoQuoteDataMessage extends com.neeve.rog.imp
 	public void getSymbolTo(com.neeve.lang.XString v) { getXStringFieldTo("symbol", v); }
 	public boolean hasSymbol() { return hasField("symbol"); }
 	public void clearSymbol() { clearField("symbol"); }
+	public com.belrolin.roe.Dataset getDataset() { return getEnumField("dataset", com.belrolin.roe.Dataset.class); }
+	public void setDataset(com.belrolin.roe.Dataset v) { setField("dataset", v); }
+	public boolean hasDataset() { return hasField("dataset"); }
+	public void clearDataset() { clearField("dataset"); }
 
 	public static final class Serializer extends NodeSerializer {
 		public Serializer(LiveTopOfBookCryptoQuoteDataMessage node) { super(node); }
@@ -47,6 +51,7 @@ public final class LiveTopOfBookCryptoQuoteDataMessage extends com.neeve.rog.imp
 		public Serializer askSize(double v) { _node.setField("askSize", v); return this; }
 		public Serializer symbol(String v) { _node.setField("symbol", v); return this; }
 		public Serializer symbol(com.neeve.lang.XString v) { _node.setField("symbol", v); return this; }
+		public Serializer dataset(com.belrolin.roe.Dataset v) { _node.setField("dataset", v); return this; }
 		public Serializer symbol(com.neeve.lang.XStringDeserializer v) { _node.setField("symbol", v); return this; }
 	}
 }

@@ -2600,7 +2600,6 @@ public class Main
 
     // sma/ema
     
-    @EventHandler
     private final boolean isSymbolSubscribedForIndicator(boolean sma, OHLCFrequency frequency, XString symbolName, Repository repository)
     {
         // An unknown frequency reports no subscriber instead of throwing.
@@ -3016,6 +3015,7 @@ public class Main
         // 1000 ms for the reply.
         GetOHLCStatsResponseMessage response = (GetOHLCStatsResponseMessage)
             _engine.injectRequestAndWaitForReply(GetOHLCStatsRequestMessage.create(), 1000);
+        if (response == null) throw new RuntimeException("timed out");
         try
         {
             return "lateUpdates=" + response.getLateUpdates()

@@ -667,7 +667,7 @@ public class Main {
 			// Complete the top of book data message and publish it
 			//
 			if (topOfBookDataMessageSerializer != null) {
-				topOfBookDataMessageSerializer.done();
+				topOfBookDataMessageSerializer.dataset(Dataset.Crypto).done();
 				// Live top of book data is sent only for a symbol that has a subscribers entry.
 				// Quotes for other symbols only update the stored top of book.
 				_messageSender.sendMessageThroughBus("belrolin-crypto-feed-stream", topOfBookDataMessage);
@@ -1368,6 +1368,7 @@ public class Main {
 		// so a rejected request is not reported by this command.
 		StartHistoricalCryptoTickReplayResponseMessage response = (StartHistoricalCryptoTickReplayResponseMessage)
 				_engine.injectRequestAndWaitForReply(request, 1000);
+		if (response == null) throw new RuntimeException("timed out");
 		response.dispose();	
 		// @formatter:on
 	}
@@ -1381,6 +1382,7 @@ public class Main {
 		//
 		StopHistoricalCryptoTickReplayResponseMessage response = (StopHistoricalCryptoTickReplayResponseMessage)
 				_engine.injectRequestAndWaitForReply(StopHistoricalCryptoTickReplayRequestMessage.create(), 1000);
+		if (response == null) throw new RuntimeException("timed out");
 		// The reply is only disposed; nothing about the stop result is surfaced.
 		response.dispose();
 		// @formatter:on

@@ -16,6 +16,7 @@ import com.belrolin.crypto.feed.messages.PolygonCryptoQuoteMessage;
 import com.belrolin.crypto.feed.messages.PolygonCryptoTradeMessage;
 import com.belrolin.roe.ClearStoreRequestMessage;
 import com.belrolin.roe.CryptoTradeMessage;
+import com.belrolin.roe.Dataset;
 import com.belrolin.roe.GetLatestLiveCryptoQuoteReceiptTimeRequestMessage;
 import com.belrolin.roe.GetLatestLiveCryptoQuoteReceiptTimeResponseMessage;
 import com.belrolin.roe.GetLiveLastCryptoTradesRequestMessage;
@@ -97,6 +98,7 @@ class FeedRulesTest {
 		trade("C", "Millis", 1);
 		trade("B", "Millis", 1);
 		assertEquals("A,B,B", streamed());
+		assertEquals(Dataset.Crypto, sent(_feed, STREAM_BUS, LiveTopOfBookCryptoQuoteDataMessage.class).get(0).getDataset());
 		_feed.send(msg(UnsubscribeLiveTopOfBookCryptoQuotesRequestMessage::new, "{\"symbols\":[\"A\",\"C\"]}"), 0);
 		_feed.send(msg(UnsubscribeLiveCryptoTradesRequestMessage::new, "{\"symbols\":[\"*\"]}"), 0);
 		quote("A");

@@ -34,6 +34,14 @@ final class LogContext {
 	}
 
 	/**
+	 * Closes the data log and its index log.
+	 */
+	void close() {
+		_log.close();
+		_indexLog.close();
+	}
+
+	/**
 	 * The index record of the symbol, or null when the log holds none of its candles. It is read
 	 * from the index log on each call, so a day fetched and indexed again is seen.
 	 */

@@ -1529,7 +1529,7 @@ public class Main
 		// therefore never points at a deleted file, and the loop below opens only what survives.
 		for (final Iterator<LogContext> iter = table.values().iterator(); iter.hasNext();)
 		{
-			((LogContext)iter.next()).log().close();
+			((LogContext)iter.next()).close();
 		}
 		table.clear();
 		
@@ -2797,6 +2797,7 @@ public class Main
 			}
 		}
 		final StartCryptoSecondOHLCHistoryFetchResponseMessage response = (StartCryptoSecondOHLCHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final String status = response.getStatus();
@@ -2813,6 +2814,7 @@ public class Main
 	{
 		final IsCryptoSecondOHLCHistoryFetchRunningRequestMessage request = IsCryptoSecondOHLCHistoryFetchRunningRequestMessage.create();
 		final IsCryptoSecondOHLCHistoryFetchRunningResponseMessage response = (IsCryptoSecondOHLCHistoryFetchRunningResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try { return response.getIsRunning(); }
 		finally { if (response != null) response.dispose(); }
 	}
@@ -2822,6 +2824,7 @@ public class Main
 	{
 		final CancelCryptoSecondOHLCHistoryFetchRequestMessage request = CancelCryptoSecondOHLCHistoryFetchRequestMessage.create();
 		final CancelCryptoSecondOHLCHistoryFetchResponseMessage response = (CancelCryptoSecondOHLCHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final String status = response.getStatus();
@@ -2862,6 +2865,7 @@ public class Main
 			}
 		}
 		final StartCryptoMinuteOHLCHistoryFetchResponseMessage response = (StartCryptoMinuteOHLCHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final String status = response.getStatus();
@@ -2877,6 +2881,7 @@ public class Main
 	{
 		final IsCryptoMinuteOHLCHistoryFetchRunningRequestMessage request = IsCryptoMinuteOHLCHistoryFetchRunningRequestMessage.create();
 		final IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage response = (IsCryptoMinuteOHLCHistoryFetchRunningResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try { return response.getIsRunning(); }
 		finally { if (response != null) response.dispose(); }
 	}
@@ -2886,6 +2891,7 @@ public class Main
 	{
 		final CancelCryptoMinuteOHLCHistoryFetchRequestMessage request = CancelCryptoMinuteOHLCHistoryFetchRequestMessage.create();
 		final CancelCryptoMinuteOHLCHistoryFetchResponseMessage response = (CancelCryptoMinuteOHLCHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final String status = response.getStatus();
@@ -2924,6 +2930,7 @@ public class Main
 			}
 		}
 		final StartCryptoHourOHLCHistoryFetchResponseMessage response = (StartCryptoHourOHLCHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final String status = response.getStatus();
@@ -2939,6 +2946,7 @@ public class Main
 	{
 		final IsCryptoHourOHLCHistoryFetchRunningRequestMessage request = IsCryptoHourOHLCHistoryFetchRunningRequestMessage.create();
 		final IsCryptoHourOHLCHistoryFetchRunningResponseMessage response = (IsCryptoHourOHLCHistoryFetchRunningResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try { return response.getIsRunning(); }
 		finally { if (response != null) response.dispose(); }
 	}
@@ -2948,6 +2956,7 @@ public class Main
 	{
 		final CancelCryptoHourOHLCHistoryFetchRequestMessage request = CancelCryptoHourOHLCHistoryFetchRequestMessage.create();
 		final CancelCryptoHourOHLCHistoryFetchResponseMessage response = (CancelCryptoHourOHLCHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final String status = response.getStatus();
@@ -2986,6 +2995,7 @@ public class Main
 			}
 		}
 		final StartCryptoDayOHLCHistoryFetchResponseMessage response = (StartCryptoDayOHLCHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final String status = response.getStatus();
@@ -3001,6 +3011,7 @@ public class Main
 	{
 		final IsCryptoDayOHLCHistoryFetchRunningRequestMessage request = IsCryptoDayOHLCHistoryFetchRunningRequestMessage.create();
 		final IsCryptoDayOHLCHistoryFetchRunningResponseMessage response = (IsCryptoDayOHLCHistoryFetchRunningResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try { return response.getIsRunning(); }
 		finally { if (response != null) response.dispose(); }
 	}
@@ -3010,6 +3021,7 @@ public class Main
 	{
 		final CancelCryptoDayOHLCHistoryFetchRequestMessage request = CancelCryptoDayOHLCHistoryFetchRequestMessage.create();
 		final CancelCryptoDayOHLCHistoryFetchResponseMessage response = (CancelCryptoDayOHLCHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final String status = response.getStatus();
@@ -3071,6 +3083,7 @@ public class Main
         request.setStartHour(startHour);
         request.setEndHour(endHour);
         final StartCryptoQuoteHistoryFetchResponseMessage response = (StartCryptoQuoteHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try
         {
             final String status = response.getStatus();
@@ -3087,6 +3100,7 @@ public class Main
     {
         final IsCryptoQuoteHistoryFetchRunningRequestMessage request = IsCryptoQuoteHistoryFetchRunningRequestMessage.create();
         final IsCryptoQuoteHistoryFetchRunningResponseMessage response = (IsCryptoQuoteHistoryFetchRunningResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try { return response.getIsRunning(); }
         finally { if (response != null) response.dispose(); }
     }
@@ -3097,6 +3111,7 @@ public class Main
     {
         final CancelCryptoQuoteHistoryFetchRequestMessage request = CancelCryptoQuoteHistoryFetchRequestMessage.create();
         final CancelCryptoQuoteHistoryFetchResponseMessage response = (CancelCryptoQuoteHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try
         {
             final String status = response.getStatus();
@@ -3154,6 +3169,7 @@ public class Main
         request.setStartHour(startHour);
         request.setEndHour(endHour);
         final StartCryptoTradeHistoryFetchResponseMessage response = (StartCryptoTradeHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try
         {
             final String status = response.getStatus();
@@ -3170,6 +3186,7 @@ public class Main
     {
         final IsCryptoTradeHistoryFetchRunningRequestMessage request = IsCryptoTradeHistoryFetchRunningRequestMessage.create();
         final IsCryptoTradeHistoryFetchRunningResponseMessage response = (IsCryptoTradeHistoryFetchRunningResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try { return response.getIsRunning(); }
         finally { if (response != null) response.dispose(); }
     }
@@ -3180,6 +3197,7 @@ public class Main
     {
         final CancelCryptoTradeHistoryFetchRequestMessage request = CancelCryptoTradeHistoryFetchRequestMessage.create();
         final CancelCryptoTradeHistoryFetchResponseMessage response = (CancelCryptoTradeHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try
         {
             final String status = response.getStatus();
@@ -3240,6 +3258,7 @@ public class Main
         request.setStartHour(startHour);
         request.setEndHour(endHour);
         final StartCryptoTickHistoryFetchResponseMessage response = (StartCryptoTickHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try
         {
             final String status = response.getStatus();
@@ -3256,6 +3275,7 @@ public class Main
     {
         final IsCryptoTickHistoryFetchRunningRequestMessage request = IsCryptoTickHistoryFetchRunningRequestMessage.create();
         final IsCryptoTickHistoryFetchRunningResponseMessage response = (IsCryptoTickHistoryFetchRunningResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try { return response.getIsRunning(); }
         finally { if (response != null) response.dispose(); }
     }
@@ -3266,6 +3286,7 @@ public class Main
     {
         final CancelCryptoTickHistoryFetchRequestMessage request = CancelCryptoTickHistoryFetchRequestMessage.create();
         final CancelCryptoTickHistoryFetchResponseMessage response = (CancelCryptoTickHistoryFetchResponseMessage)_engine.injectRequestAndWaitForReply(request, 10000);
+        if (response == null) throw new RuntimeException("timed out");
         try
         {
             final String status = response.getStatus();
@@ -3318,6 +3339,7 @@ public class Main
 		request.serializer();
 		// Waits up to 60 s, because the handler runs the whole roll and index before replying.
 		final RunEODResponseMessage response = (RunEODResponseMessage)_engine.injectRequestAndWaitForReply(request, 60000);
+		if (response == null) throw new RuntimeException("timed out");
 		try
 		{
 			final XString status = response.getStatusUnsafe();
@@ -3352,6 +3374,7 @@ public class Main
     public final boolean isEODRunning() 
     {
     	final GetLastRunEODStateResponseMessage response = (GetLastRunEODStateResponseMessage)_engine.injectRequestAndWaitForReply(GetLastRunEODStateRequestMessage.create(), 1000);
+    	if (response == null) throw new RuntimeException("timed out");
     	// NotRun and Complete both count as not running.
     	switch (response.getState())
     	{
@@ -3374,6 +3397,7 @@ public class Main
         request.setFrequency(OHLCFrequency.valueOf(frequencyStr));
         // Waits up to 300 s for indexing and the reload to finish.
         final IndexOHLCHistoryResponseMessage response = (IndexOHLCHistoryResponseMessage)_engine.injectRequestAndWaitForReply(request, 300000);
+        if (response == null) throw new RuntimeException("timed out");
         try 
         {
             return toPrettyJson(response.serializeToJson());

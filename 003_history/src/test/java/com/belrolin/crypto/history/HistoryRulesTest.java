@@ -1,8 +1,11 @@
 package com.belrolin.crypto.history;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -24,7 +27,8 @@ import com.neeve.server.host.Host;
 import com.neeve.trace.Tracer;
 
 /**
- * The rules the jobs rest on: the index and the read of a range, the window policy, the gain rule.
+ * The rules the jobs rest on: the index and the read of a range, the window policy, the gain rule,
+ * a fetch that the provider refuses.
  */
 class HistoryRulesTest {
 	static final long DAY = 86_400_000L, D15 = 1797292800000L;	// 2026-12-15 00:00 UTC
@@ -78,6 +82,25 @@ class HistoryRulesTest {
 		finally {
 			host.stop();
 		}
+	}
+
+	@Test
+	void aFetchThatTheProviderRefusesIsReportedAsFailed() throws Exception {
+		final Host host = TestSupport.start(_dir, "belrolin.polygon.apikey", "wrong");
+		final PrintStream err = System.err;
+		final ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			for (String kind : new String[] {"trade", "quote", "tick", "minute_ohlc"}) {
+				TestSupport.fetch(host.app("history"), _dir, kind, "2026-12-14", "1", "BTCUSD");
+			}
+		}
+		finally {
+			System.setErr(err);
+			host.stop();
+		}
+		assertFalse(log.toString().contains("All dates processed successfully."), log.toString());
+		assertEquals(4, log.toString().split("Dates failed to process").length - 1, log.toString());
 	}
 
 	@Test

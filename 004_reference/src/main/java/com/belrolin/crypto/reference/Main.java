@@ -112,10 +112,12 @@ public class Main {
 				} else {
 					// A failed later page aborts the whole fetch, even though earlier pages were
 					// already serialized.
+					response.close();
 					throw new Exception("HTTP Error: " + response.code());
 				}
 			}
 		} else {
+			response.close();
 			throw new Exception("HTTP Error: " + response.code());
 		}
 		return count;

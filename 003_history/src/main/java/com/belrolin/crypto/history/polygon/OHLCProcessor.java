@@ -131,6 +131,7 @@ public class OHLCProcessor implements Runnable {
                     .url(HttpUrl.parse(url).newBuilder().addQueryParameter("apiKey", Utils.apiKey()).build())
                     .addHeader("Accept", "application/json").build();
             try (Response response = _client.newCall(request).execute()) {
+                Utils.checkStatus(response);
                 final AggregatesResponse page = _objectMapper.readValue(response.body().string(), AggregatesResponse.class);
                 if (page.getResults() != null) {
                     for (final AggregatesResponse.Bar bar : page.getResults()) {

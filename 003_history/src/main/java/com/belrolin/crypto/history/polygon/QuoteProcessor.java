@@ -264,6 +264,7 @@ public class QuoteProcessor implements Runnable {
             throw new IllegalStateException("run cancelled");
          }
          Response response = _client.newCall(request).execute();
+         Utils.checkStatus(response);
          QuoteResponse quoteResponse = _objectMapper.readValue(response.body().string(), QuoteResponse.class);
          count += process(symbol, quoteResponse, quotes, filterStartTs, filterEndTs);
          // follow pagination links until the last page
@@ -278,6 +279,7 @@ public class QuoteProcessor implements Runnable {
                throw new IllegalStateException("run cancelled");
             }
             response = _client.newCall(request).execute();
+            Utils.checkStatus(response);
             quoteResponse = _objectMapper.readValue(response.body().string(), QuoteResponse.class);
             count += process(symbol, quoteResponse, quotes, filterStartTs, filterEndTs);
          }
@@ -442,13 +444,15 @@ public class QuoteProcessor implements Runnable {
                   break;
                }
                long ts1 = System.currentTimeMillis();
+               // Without grouping the list still holds the earlier symbols' quotes of the day.
+               int numQuotesBefore = quotes.size();
                if (_state != State.Cancelled) {
                   fetchQuotes(date, filterStartTs, filterEndTs, symbol, fails, quotes);
                }
                long ts2 = System.currentTimeMillis();
-               stats.addNumQuotes(quotes.size());
+               stats.addNumQuotes(quotes.size() - numQuotesBefore);
                stats.addFetchTime(ts2 - ts1);
-               _tracer.log(yyyymmddDate + ": " + symbol + "=" + _format.format(quotes.size()) + " (" +
+               _tracer.log(yyyymmddDate + ": " + symbol + "=" + _format.format(quotes.size() - numQuotesBefore) + " (" +
                                ((++numSymbolsProcessed) * 100 / symbols.size()) + "% complete)",
                            Tracer.Level.INFO);
                // When grouping by symbol, each symbol's quotes are sorted and written on their

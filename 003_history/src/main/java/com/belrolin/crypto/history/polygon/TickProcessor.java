@@ -220,6 +220,7 @@ public class TickProcessor implements Runnable {
         if (_state == State.Cancelled)
             throw new IllegalStateException("run cancelled");
         Response response = _client.newCall(request).execute();
+        Utils.checkStatus(response);
         QuoteResponse quoteResponse = _objectMapper.readValue(response.body().string(), QuoteResponse.class);
         addQuotes(symbol, quoteResponse, ticks, filterStartTs, filterEndTs);
         while (quoteResponse.getNext_url() != null) {
@@ -229,6 +230,7 @@ public class TickProcessor implements Runnable {
             if (_state == State.Cancelled)
                 throw new IllegalStateException("run cancelled");
             response = _client.newCall(request).execute();
+            Utils.checkStatus(response);
             quoteResponse = _objectMapper.readValue(response.body().string(), QuoteResponse.class);
             addQuotes(symbol, quoteResponse, ticks, filterStartTs, filterEndTs);
         }
@@ -260,6 +262,7 @@ public class TickProcessor implements Runnable {
         if (_state == State.Cancelled)
             throw new IllegalStateException("run cancelled");
         Response response = _client.newCall(request).execute();
+        Utils.checkStatus(response);
         TradeResponse tradeResponse = _objectMapper.readValue(response.body().string(), TradeResponse.class);
         addTrades(symbol, tradeResponse, ticks, filterStartTs, filterEndTs);
         while (tradeResponse.getNext_url() != null) {
@@ -269,6 +272,7 @@ public class TickProcessor implements Runnable {
             if (_state == State.Cancelled)
                 throw new IllegalStateException("run cancelled");
             response = _client.newCall(request).execute();
+            Utils.checkStatus(response);
             tradeResponse = _objectMapper.readValue(response.body().string(), TradeResponse.class);
             addTrades(symbol, tradeResponse, ticks, filterStartTs, filterEndTs);
         }

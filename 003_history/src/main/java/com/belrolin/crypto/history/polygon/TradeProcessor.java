@@ -366,6 +366,7 @@ public class TradeProcessor implements Runnable {
 				throw new IllegalStateException("run cancelled");
 			}
 			Response response = this._client.newCall(request).execute();
+			Utils.checkStatus(response);
 			 
 			TradeResponse tradeResponse = this._objectMapper.readValue(response.body().string(), TradeResponse.class);
 			 
@@ -386,6 +387,7 @@ public class TradeProcessor implements Runnable {
 					throw new IllegalStateException("run cancelled");
 				}
 				response = this._client.newCall(request).execute();
+				Utils.checkStatus(response);
 				tradeResponse = this._objectMapper.readValue(response.body().string(), TradeResponse.class);
 				count += process(symbol, tradeResponse, trades, filterStartTs, filterEndTs);
 			}
@@ -633,14 +635,16 @@ public class TradeProcessor implements Runnable {
 					}
 					
 					final long ts1 = System.currentTimeMillis();
+					// Without grouping the list still holds the earlier symbols' trades of the day.
+					final int numTradesBefore = trades.size();
 					if (this._state != State.Cancelled) {
 					  fetchTrades(date, filterStartTs, filterEndTs, symbol, fails, trades);
 					}
 					final long ts2 = System.currentTimeMillis();
-					stats.addNumTrades(trades.size());
+					stats.addNumTrades(trades.size() - numTradesBefore);
 					stats.addFetchTime(ts2-ts1);
 					// The percentage uses integer division, e.g. symbol 1 of 3 reports 33%.
-					this._tracer.log(yyyymmddDate + ": " + symbol + "=" + this._format.format(trades.size()) + 
+					this._tracer.log(yyyymmddDate + ": " + symbol + "=" + this._format.format(trades.size() - numTradesBefore) + 
 						" (" + ((++numSymbolsProcessed * 100) / symbols.size()) + "% complete)", Tracer.Level.INFO);
 					
 					// Sort and write trades for this symbol.

@@ -81,6 +81,17 @@ public final class Utils {
         return log;
     }
 
+    /**
+     * Throws "HTTP Error: <code>" for a response whose status is not 200, closing it first: an
+     * error body is no page of results.
+     */
+    static void checkStatus(Response response) throws Exception {
+        if (response.code() != 200) {
+            response.close();
+            throw new Exception("HTTP Error: " + response.code());
+        }
+    }
+
     public static String apiKey() {
         return Config.getValue("belrolin.polygon.apikey");
     }
@@ -104,9 +115,7 @@ public final class Utils {
                     .url(HttpUrl.parse(url).newBuilder().addQueryParameter("apiKey", apiKey()).build())
                     .addHeader("Accept", "application/json").build();
             try (Response response = client.newCall(request).execute()) {
-                if (response.code() != 200) {
-                    throw new Exception("HTTP Error: " + response.code());
-                }
+                checkStatus(response);
                 final TickersResponse tickers = mapper.readValue(response.body().string(), TickersResponse.class);
                 if (tickers.getResults() != null) {
                     for (final Ticker ticker : tickers.getResults()) {

@@ -976,6 +976,7 @@ public class Main implements Connector {
                 serializer.exchangeID(parser.getIntValue());
             } else if(fieldName.equals("t")) {
                 originTs = parser.getLongValue();
+                preWireTs = originTs;  // no pre-Polygon info available for crypto
                 serializer.exchangeTimestamp(originTs);
             } else if(fieldName.equals("i")) {
                 serializer.tradeID(parser.getText());
@@ -1137,6 +1138,8 @@ public class Main implements Connector {
             }
             // Set under the same lock that the runner loop checks.
             _closed = true;
+            // Wakes the runner even when the server never answers the close frame.
+            this.notifyAll();
         }
         if (_liveHeartbeatThread != null) {
             // Interrupts the heartbeat's sleep so that it exits without waiting out the interval.
