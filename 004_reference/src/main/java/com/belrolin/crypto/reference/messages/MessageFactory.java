@@ -7,8 +7,7 @@ public final class MessageFactory
     implements
         com.neeve.ods.IStoreObjectFactory, com.neeve.sma.MessageViewFactory {
     /**
-     * Object factory id; getOfid returns the same literal, so a change here must be made there
-     * too.
+     * Object factory id, which getOfid returns.
      */
     public final static short OFID = -2301;
     public final static short VFID = 0;
@@ -49,7 +48,7 @@ public final class MessageFactory
         return factory;
     }
     public final short getOfid() {
-        return -2301;
+        return OFID;
     }
     /**
      * No object types are registered, so every call throws: unknown type under Quark, unknown

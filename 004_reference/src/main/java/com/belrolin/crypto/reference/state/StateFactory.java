@@ -7,13 +7,13 @@ public final class StateFactory
     implements
         com.neeve.ods.IStoreObjectFactory, com.neeve.sma.MessageViewFactory {
     /**
-     * Object factory id; getOfid returns the same literal, so keep the two equal.
+     * Object factory id, which getOfid returns.
      */
     public final static short OFID = -2300;
     public final static short VFID = 0;
     public final static short TFID = 0;
     /**
-     * This type code matches case 1 in create, which builds a Repository.
+     * This type code selects the case in create that builds a Repository.
      */
     public final static short ID_Repository = 1;
     /**
@@ -78,7 +78,7 @@ public final class StateFactory
     }
 
     public final short getOfid() {
-        return -2300;
+        return OFID;
     }
     public final com.neeve.ods.IStoreObject create(
         short type,
@@ -90,9 +90,9 @@ public final class StateFactory
             switch (encoding) {
             case Quark:
                 switch (type) {
-                // The type 1 object is created under the stored oid and filled from the packet;
+                // A Repository is created under the stored oid and filled from the packet;
                 // any other type throws.
-                case 1: { final Repository val = createRepository(oid).deserialize(packet);  return val; }               default:
+                case ID_Repository: { final Repository val = createRepository(oid).deserialize(packet);  return val; }               default:
                     throw new java.lang.RuntimeException("unknown object type: " + type);
                 }
             default:
