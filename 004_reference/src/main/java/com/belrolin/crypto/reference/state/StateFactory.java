@@ -52,7 +52,7 @@ public final class StateFactory
         // across threads. It is read again at the wasCreated check before any other call on this
         // thread.
         final Repository.RepositoryPoolFactoryItemCreateArgument arg = _repositoryPoolGetArgument.get();
-        final Repository val = (Repository) Repository._entityPool.get(arg.init(oid));
+        final Repository val = Repository._entityPool.get(arg.init(oid));
         if (false == arg.wasCreated) {
             val.undispose(oid);
         }
