@@ -44,8 +44,7 @@ public final class MessageFactory
      * The properties are ignored; every call returns a new instance.
      */
     public final static MessageFactory create(java.util.Properties properties) {
-        final MessageFactory factory = new MessageFactory();
-        return factory;
+        return new MessageFactory();
     }
     public final short getOfid() {
         return OFID;

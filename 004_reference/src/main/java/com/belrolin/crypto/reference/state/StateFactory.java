@@ -40,8 +40,7 @@ public final class StateFactory
 
     }
     public final static StateFactory create(java.util.Properties properties) {
-        final StateFactory factory = new StateFactory();
-        return factory;
+        return new StateFactory();
     }
     /**
      * The pool may return a previously used instance. In that case wasCreated is false, and
