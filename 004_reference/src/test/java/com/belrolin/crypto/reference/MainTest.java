@@ -32,11 +32,11 @@ class MainTest {
 
 	@BeforeAll
 	static void startPolygon() throws Exception {
-		try (java.net.ServerSocket a = new java.net.ServerSocket(0); java.net.ServerSocket b = new java.net.ServerSocket(0)) {
-			_port = a.getLocalPort();
-			a.close();
-			b.close();
-			com.belrolin.polygon.stub.Main.main(new String[] {"--port", "" + _port, "--socket-port", "" + b.getLocalPort()});
+		try (java.net.ServerSocket http = new java.net.ServerSocket(0); java.net.ServerSocket websocket = new java.net.ServerSocket(0)) {
+			_port = http.getLocalPort();
+			http.close();
+			websocket.close();
+			com.belrolin.polygon.stub.Main.main(new String[] {"--port", "" + _port, "--socket-port", "" + websocket.getLocalPort()});
 		}
 	}
 
