@@ -2104,7 +2104,7 @@ public class Main
                 // num entries
                 int count = 0;
                 
-                @SuppressWarnings({"rawtype", "unchecked"})
+                @SuppressWarnings({"rawtypes", "unchecked"})
                 XIterator iterator = null;
                 switch (frequency)
                 {
@@ -2254,7 +2254,7 @@ public class Main
                 // num entries
                 int count = 0;
                 
-                @SuppressWarnings({"rawtype", "unchecked"})
+                @SuppressWarnings({"rawtypes", "unchecked"})
                 XIterator iterator = null;
                 switch (frequency)
                 {
@@ -2353,7 +2353,7 @@ public class Main
                 // num entries
                 int count = 0;
                 
-                @SuppressWarnings({"rawtype", "unchecked"})
+                @SuppressWarnings({"rawtypes", "unchecked"})
                 XIterator iterator = null;
                 switch (frequency)
                 {
