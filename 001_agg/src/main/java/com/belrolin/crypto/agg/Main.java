@@ -1182,8 +1182,7 @@ public class Main
         // Worked case for seconds. With an open 10:00:05 bar, a trade at 10:00:03 amends the
         // stored 10:00:03 bar, and a trade at 10:00:05.900 goes into the open bar. A trade at
         // 10:00:07 finalizes the 10:00:05 bar here and opens a 10:00:07 bar.
-        final long t = trade.exchangeTs;
-        final long b  = startOfSecondContainingMillisTimestamp(t);
+        final long b  = startOfSecondContainingMillisTimestamp(trade.exchangeTs);
         CurrentSecondOHLC ohlc = getCurrentSecondOHLC(symbol);
 
         // volume > 0 is the only "bar open" test. A zero-size trade on an empty bar sets timestamp
@@ -1373,8 +1372,7 @@ public class Main
             _tracer.log("Applying trade to minute OHLC...", Level.DEBUG);
         }
 
-        final long t = trade.exchangeTs;
-        final long b  = startOfMinuteContainingMillisTimestamp(t);
+        final long b  = startOfMinuteContainingMillisTimestamp(trade.exchangeTs);
         CurrentMinuteOHLC ohlc = getCurrentMinuteOHLC(symbol);
 
         if (ohlc.getVolume() > 0)
@@ -1523,8 +1521,7 @@ public class Main
             _tracer.log("Applying trade to hour OHLC...", Level.DEBUG);
         }
 
-        final long t = trade.exchangeTs;
-        final long b  = startOfHourContainingMillisTimestamp(t);
+        final long b  = startOfHourContainingMillisTimestamp(trade.exchangeTs);
         CurrentHourOHLC ohlc = getCurrentHourOHLC(symbol);
 
         if (ohlc.getVolume() > 0)
