@@ -1182,7 +1182,7 @@ public class Main
         // Worked case for seconds. With an open 10:00:05 bar, a trade at 10:00:03 amends the
         // stored 10:00:03 bar, and a trade at 10:00:05.900 goes into the open bar. A trade at
         // 10:00:07 finalizes the 10:00:05 bar here and opens a 10:00:07 bar.
-        final long b  = startOfSecondContainingMillisTimestamp(trade.exchangeTs);
+        final long tradeBucket = startOfSecondContainingMillisTimestamp(trade.exchangeTs);
         CurrentSecondOHLC ohlc = getCurrentSecondOHLC(symbol);
 
         // volume > 0 is the only "bar open" test. A zero-size trade on an empty bar sets timestamp
@@ -1192,12 +1192,12 @@ public class Main
             // a bar is open. An earlier bucket is a late trade for an already-stored bar (amend it
             // in place). A later bucket means we missed a clock tick (finalize the prior bar defensively).
             final long curBucket  = startOfSecondContainingMillisTimestamp(ohlc.getTimestamp());
-            if (b < curBucket)
+            if (tradeBucket < curBucket)
             {
-                amendStoredSecondOHLC(symbol, b, trade, repository);
+                amendStoredSecondOHLC(symbol, tradeBucket, trade, repository);
                 return;
             }
-            if (b > curBucket)
+            if (tradeBucket > curBucket)
             {
                 if (_tracer.debug)
                 {
@@ -1217,9 +1217,9 @@ public class Main
             // With no stored history (storing off, or nothing closed yet) lastStored is -1 and
             // every trade counts as the newest. With storing off, a trade older than the open bar
             // finds nothing to amend and is dropped with a warning.
-            if (lastStored >= 0 && b <= lastStored)
+            if (lastStored >= 0 && tradeBucket <= lastStored)
             {
-                amendStoredSecondOHLC(symbol, b, trade, repository);
+                amendStoredSecondOHLC(symbol, tradeBucket, trade, repository);
                 return;
             }
         }
@@ -1228,7 +1228,7 @@ public class Main
         // its timestamp, not the trade's exact time.
         if (ohlc.getVolume() == 0)
         {
-            ohlc.setTimestamp(b);
+            ohlc.setTimestamp(tradeBucket);
             ohlc.setOpen(trade.price);
         }
         ohlc.setHigh(Math.max(ohlc.getHigh(), trade.price));
@@ -1273,8 +1273,8 @@ public class Main
         while (it.hasNext())
         {
             HistoricalOHLC bar = it.next();
-            long b = startOfSecondContainingMillisTimestamp(bar.getTimestamp());
-            if (b == bucket)
+            long barBucket = startOfSecondContainingMillisTimestamp(bar.getTimestamp());
+            if (barBucket == bucket)
             {
                 bar.setClose(trade.price);  // last late trade for the bucket wins
                 bar.setHigh(Math.max(bar.getHigh(), trade.price));
@@ -1296,7 +1296,7 @@ public class Main
                 republishHistoricalSecondOHLC(symbol, bar, repository);
                 return;
             }
-            if (b < bucket)
+            if (barBucket < bucket)
             {
                 break; // older than anything stored -> gone
             }
@@ -1372,7 +1372,7 @@ public class Main
             _tracer.log("Applying trade to minute OHLC...", Level.DEBUG);
         }
 
-        final long b  = startOfMinuteContainingMillisTimestamp(trade.exchangeTs);
+        final long tradeBucket = startOfMinuteContainingMillisTimestamp(trade.exchangeTs);
         CurrentMinuteOHLC ohlc = getCurrentMinuteOHLC(symbol);
 
         if (ohlc.getVolume() > 0)
@@ -1380,12 +1380,12 @@ public class Main
             // a bar is open. An earlier bucket is a late trade for an already-stored bar (amend it
             // in place). A later bucket means we missed a clock tick (finalize the prior bar defensively).
             final long curBucket  = startOfMinuteContainingMillisTimestamp(ohlc.getTimestamp());
-            if (b < curBucket)
+            if (tradeBucket < curBucket)
             {
-                amendStoredMinuteOHLC(symbol, b, trade, repository);
+                amendStoredMinuteOHLC(symbol, tradeBucket, trade, repository);
                 return;
             }
-            if (b > curBucket)
+            if (tradeBucket > curBucket)
             {
                 if (_tracer.debug)
                 {
@@ -1400,16 +1400,16 @@ public class Main
             // current bar empty (first trade, or just finalized on a clock tick). If it isn't for a
             // strictly newer bucket, this trade is late - amend the already-stored bar in place.
             final long lastStored = lastStoredMinuteBucket(symbol);
-            if (lastStored >= 0 && b <= lastStored)
+            if (lastStored >= 0 && tradeBucket <= lastStored)
             {
-                amendStoredMinuteOHLC(symbol, b, trade, repository);
+                amendStoredMinuteOHLC(symbol, tradeBucket, trade, repository);
                 return;
             }
         }
 
         if (ohlc.getVolume() == 0)
         {
-            ohlc.setTimestamp(b);
+            ohlc.setTimestamp(tradeBucket);
             ohlc.setOpen(trade.price);
         }
         ohlc.setHigh(Math.max(ohlc.getHigh(), trade.price));
@@ -1434,8 +1434,8 @@ public class Main
         while (it.hasNext())
         {
             HistoricalOHLC bar = it.next();
-            long b = startOfMinuteContainingMillisTimestamp(bar.getTimestamp());
-            if (b == bucket)
+            long barBucket = startOfMinuteContainingMillisTimestamp(bar.getTimestamp());
+            if (barBucket == bucket)
             {
                 bar.setClose(trade.price);  // last late trade for the bucket wins
                 bar.setHigh(Math.max(bar.getHigh(), trade.price));
@@ -1453,7 +1453,7 @@ public class Main
                 republishHistoricalMinuteOHLC(symbol, bar, repository);
                 return;
             }
-            if (b < bucket)
+            if (barBucket < bucket)
             {
                 break; // older than anything stored -> gone
             }
@@ -1521,7 +1521,7 @@ public class Main
             _tracer.log("Applying trade to hour OHLC...", Level.DEBUG);
         }
 
-        final long b  = startOfHourContainingMillisTimestamp(trade.exchangeTs);
+        final long tradeBucket = startOfHourContainingMillisTimestamp(trade.exchangeTs);
         CurrentHourOHLC ohlc = getCurrentHourOHLC(symbol);
 
         if (ohlc.getVolume() > 0)
@@ -1529,12 +1529,12 @@ public class Main
             // a bar is open. An earlier bucket is a late trade for an already-stored bar (amend it
             // in place). A later bucket means we missed a clock tick (finalize the prior bar defensively).
             final long curBucket  = startOfHourContainingMillisTimestamp(ohlc.getTimestamp());
-            if (b < curBucket)
+            if (tradeBucket < curBucket)
             {
-                amendStoredHourOHLC(symbol, b, trade, repository);
+                amendStoredHourOHLC(symbol, tradeBucket, trade, repository);
                 return;
             }
-            if (b > curBucket)
+            if (tradeBucket > curBucket)
             {
                 if (_tracer.debug)
                 {
@@ -1549,16 +1549,16 @@ public class Main
             // current bar empty (first trade, or just finalized on a clock tick). If it isn't for a
             // strictly newer bucket, this trade is late - amend the already-stored bar in place.
             final long lastStored = lastStoredHourBucket(symbol);
-            if (lastStored >= 0 && b <= lastStored)
+            if (lastStored >= 0 && tradeBucket <= lastStored)
             {
-                amendStoredHourOHLC(symbol, b, trade, repository);
+                amendStoredHourOHLC(symbol, tradeBucket, trade, repository);
                 return;
             }
         }
 
         if (ohlc.getVolume() == 0)
         {
-            ohlc.setTimestamp(b);
+            ohlc.setTimestamp(tradeBucket);
             ohlc.setOpen(trade.price);
         }
         ohlc.setHigh(Math.max(ohlc.getHigh(), trade.price));
@@ -1583,8 +1583,8 @@ public class Main
         while (it.hasNext())
         {
             HistoricalOHLC bar = it.next();
-            long b = startOfHourContainingMillisTimestamp(bar.getTimestamp());
-            if (b == bucket)
+            long barBucket = startOfHourContainingMillisTimestamp(bar.getTimestamp());
+            if (barBucket == bucket)
             {
                 bar.setClose(trade.price);  // last late trade for the bucket wins
                 bar.setHigh(Math.max(bar.getHigh(), trade.price));
@@ -1602,7 +1602,7 @@ public class Main
                 republishHistoricalHourOHLC(symbol, bar, repository);
                 return;
             }
-            if (b < bucket)
+            if (barBucket < bucket)
             {
                 break; // older than anything stored -> gone
             }
