@@ -2130,7 +2130,7 @@ public class Main
                 if (iterator != null)
                 {
                     // Stored bars come first, oldest to newest.
-                    while (((Iterator<HistoricalOHLC>)iterator).hasNext())
+                    while (iterator.hasNext())
                     {
                         HistoricalOHLC ohlc = ((Iterator<HistoricalOHLC>)iterator).next();
                         // sync brings the serialized buffer up to date with field changes,
@@ -2279,7 +2279,7 @@ public class Main
                 // historical entries
                 if (iterator != null)
                 {
-                    while (((Iterator<HistoricalSMA>)iterator).hasNext())
+                    while (iterator.hasNext())
                     {
                         HistoricalSMA sma = ((Iterator<HistoricalSMA>)iterator).next();
                         sma.sync();
@@ -2378,7 +2378,7 @@ public class Main
                 // historical entries
                 if (iterator != null)
                 {
-                    while (((Iterator<HistoricalEMA>)iterator).hasNext())
+                    while (iterator.hasNext())
                     {
                         HistoricalEMA ema = ((Iterator<HistoricalEMA>)iterator).next();
                         ema.sync();
