@@ -46,7 +46,7 @@ import com.neeve.server.host.Host;
 import com.neeve.server.host.HostedApp;
 
 /**
- * The agg's jobs (A1-A9) and the rules they rest on, through Main hosted by the Host.
+ * What the agg does and the rules it rests on, through Main hosted by the Host.
  */
 class MainTest {
 	private static final long M = 1766000040000L; // a minute start
@@ -110,10 +110,10 @@ class MainTest {
 				+ ",\"close\":" + c + ",\"volume\":" + v + ",\"count\":" + n + "}";
 	}
 
-	// ---- the jobs
+	// ---- what the agg does
 
 	@Test
-	void a1_tradesBecomeMinuteBarsWhenTheTickPassesTheMinute() throws Exception {
+	void tradesBecomeMinuteBarsWhenTheTickPassesTheMinute() throws Exception {
 		start();
 		trade("BTC-USD", 100, 1, M + 500);
 		trade("ETH-USD", 10, 2, M + 1000);
@@ -129,7 +129,7 @@ class MainTest {
 	}
 
 	@Test
-	void a1_a6_aLateTradeAmendsTheStoredBarAndCountsInTheStats() throws Exception {
+	void aLateTradeAmendsTheStoredBarAndCountsInTheStats() throws Exception {
 		start();
 		trade("BTC-USD", 100, 1, M + 1000);
 		tick(M + MIN);
@@ -142,7 +142,7 @@ class MainTest {
 	}
 
 	@Test
-	void a2_liveBarsAreTheStoredThenTheCurrentOne() throws Exception {
+	void liveBarsAreTheStoredThenTheCurrentOne() throws Exception {
 		start();
 		trade("BTC-USD", 100, 1, M);
 		tick(M + MIN);
@@ -156,7 +156,7 @@ class MainTest {
 	}
 
 	@Test
-	void a3_eachClosedBarMakesAnSMAAndAnEMAPoint() throws Exception {
+	void eachClosedBarMakesAnSMAAndAnEMAPoint() throws Exception {
 		start("belrolin.crypto.agg.minute.sma.process", "true", "belrolin.crypto.agg.minute.sma.slowline.periods", "3",
 				"belrolin.crypto.agg.minute.sma.fastline.periods", "2", "belrolin.crypto.agg.minute.ema.process", "true",
 				"belrolin.crypto.agg.minute.ema.slowline.periods", "3", "belrolin.crypto.agg.minute.ema.fastline.periods", "1",
@@ -180,7 +180,7 @@ class MainTest {
 	}
 
 	@Test
-	void a4_dayAggregatesOfTheKnownSymbols() throws Exception {
+	void dayAggregatesOfTheKnownSymbols() throws Exception {
 		start();
 		trade("BTC-USD", 100, 1, M);
 		trade("BTC-USD", 90, 2, M + 1000);
@@ -196,7 +196,7 @@ class MainTest {
 	}
 
 	@Test
-	void a5_subscribedSymbolsStreamUntilUnsubscribed() throws Exception {
+	void subscribedSymbolsStreamUntilUnsubscribed() throws Exception {
 		start("belrolin.crypto.agg.minute.sma.process", "true");
 		post(SubscribeLiveCryptoOHLCRequestMessage.create(), "{\"frequency\":\"Minute\",\"symbols\":[\"BTC-USD\"],\"requestId\":\"r1\"}");
 		post(SubscribeLiveSMARequestMessage.create(), "{\"frequency\":\"Minute\",\"symbols\":[\"BTC-USD\"],\"requestId\":\"r2\"}");
@@ -216,7 +216,7 @@ class MainTest {
 	}
 
 	@Test
-	void a7_receiptTimeIsTheWallClockOfTheLastTrade() throws Exception {
+	void receiptTimeIsTheWallClockOfTheLastTrade() throws Exception {
 		start();
 		final RogNode request = GetLatestLiveCryptoOHLCTradeReceiptTimeRequestMessage.create();
 		assertEquals("{\"latestTradeReceiptTime\":0}", ask(request, "{}"));
@@ -227,13 +227,13 @@ class MainTest {
 	}
 
 	@Test
-	void a8_ping() throws Exception {
+	void ping() throws Exception {
 		start();
 		assertEquals("PingResponseMessage{}", request(PingRequestMessage.create(), "{}").toString());
 	}
 
 	@Test
-	void a9_clearStoreEmptiesTheStateWithoutReply() throws Exception {
+	void clearStoreEmptiesTheStateWithoutReply() throws Exception {
 		start();
 		trade("BTC-USD", 100, 1, M);
 		tick(M + MIN);
@@ -245,7 +245,7 @@ class MainTest {
 		assertEquals("lateUpdates=0, latenessSamples=0, latenessMeanMs=0.0, latenessMaxMs=0", _agg.command("get_ohlc_stats"));
 	}
 
-	// ---- the rules the jobs rest on
+	// ---- the rules it rests on
 
 	@Test
 	void aBarClosesOnTheFirstTickOrTradeOfTheNextBucket() throws Exception {
