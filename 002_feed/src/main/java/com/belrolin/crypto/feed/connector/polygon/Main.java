@@ -459,16 +459,16 @@ public class Main implements Connector {
         private volatile HistoricalFeedRunnerState _state;
 
         HistoricalFeedRunner() {
-            final String _feedHistoryLocationStr;
-            if ((_feedHistoryLocationStr = Config.getValue("belrolin.crypto.feed.connector.feed.history.location", null)) == null) {
+            final String feedHistoryLocationStr;
+            if ((feedHistoryLocationStr = Config.getValue("belrolin.crypto.feed.connector.feed.history.location", null)) == null) {
                 throw new SmaPermanentException("feed history location needs to be specified (via belrolin.crypto.feed.connector.feed.history.location configuration property)");
             }
-            _feedHistoryLocation = new File(_feedHistoryLocationStr);
+            _feedHistoryLocation = new File(feedHistoryLocationStr);
             if(!_feedHistoryLocation.exists() && !_feedHistoryLocation.mkdirs()) {
-                throw new SmaPermanentException("failed to create feed history location '" + _feedHistoryLocationStr + "'");
+                throw new SmaPermanentException("failed to create feed history location '" + feedHistoryLocationStr + "'");
             }
             if(!_feedHistoryLocation.isDirectory()) {
-                throw new SmaPermanentException("invalid feed history location '" + _feedHistoryLocationStr + "' (is not a directory)");
+                throw new SmaPermanentException("invalid feed history location '" + feedHistoryLocationStr + "' (is not a directory)");
             }
             _state = HistoricalFeedRunnerState.Initialized;
         }
@@ -803,8 +803,8 @@ public class Main implements Connector {
             _tracer.log(" Deployed symbols: * (all)", Tracer.Level.CONFIG);
         } else {
             _deployedSymbols = deployedSymbolsStr.split(",");
-            for(int _i = 0; _i < _deployedSymbols.length; _i++) {
-                _deployedSymbols[_i] = _deployedSymbols[_i].trim();
+            for(int i = 0; i < _deployedSymbols.length; i++) {
+                _deployedSymbols[i] = _deployedSymbols[i].trim();
             }
             _tracer.log(" Deployed symbols: " + deployedSymbolsStr, Tracer.Level.CONFIG);
         }
