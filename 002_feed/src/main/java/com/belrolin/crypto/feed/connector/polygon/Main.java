@@ -100,7 +100,7 @@ public class Main implements Connector {
 				        int startOfEvent = 1;
                         while(!done) {
                             // A fresh parser is created for each event over the rest of the
-                            // message, so its offsets restart at 0 for every event and line 117
+                            // message, so its offsets restart at 0 for every event and the code below
                             // can map them back into the full message.
                             final JsonParser parser = _jsonFactory.createParser(
                                     new StringReader(message.substring(startOfEvent)));
@@ -300,7 +300,7 @@ public class Main implements Connector {
                         while ((now = System.nanoTime()) - _previousMessageHereTimestamp < boundaryDelta) { }
                         _previousMessageHereTimestamp = now;
                         // The pacing markers move to the boundary, so the next message's delta
-                        // (line 326) is measured from this tick and the wait is not counted twice.
+                        // (in handleMessage) is measured from this tick and the wait is not counted twice.
                         _previousMessageLogTimestamp = _clockNextBoundary;
                     }
                     emitClockTick(_clockNextBoundary);
@@ -342,7 +342,7 @@ public class Main implements Connector {
             @Override
             public final void handleMessage(final IRogMessage message) {
                 // A stop() or close() from another thread shows up here as a state other than
-                // Running. The read then ends at the next message (line 371), and run() skips
+                // Running. The read then ends at the next message (the stopRead below), and run() skips
                 // finishReplay.
                 if (_state == HistoricalFeedRunnerState.Running) {
                     // the deserializer callbacks set _currentMessageLogTimestamp
