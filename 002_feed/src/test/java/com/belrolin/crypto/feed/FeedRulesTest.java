@@ -34,7 +34,7 @@ import com.neeve.server.host.Host;
 import com.neeve.server.host.HostedApp;
 
 /**
- * The rules the feed's jobs rest on, and clear store (F8), with quotes and trades handed to the
+ * The rules the feed rests on, and clearing the store, with quotes and trades handed to the
  * hosted feed as its connector hands them in.
  */
 class FeedRulesTest {

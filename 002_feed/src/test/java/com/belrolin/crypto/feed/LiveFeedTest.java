@@ -38,7 +38,7 @@ import com.neeve.server.host.Host;
 import com.neeve.server.host.HostedApp;
 
 /**
- * The live feed (F1-F4, F6, F7): the feed and its connector hosted as the host program joins them,
+ * The live feed: the feed and its connector hosted as the host program joins them,
  * streaming from the Polygon stand-in.
  */
 class LiveFeedTest {

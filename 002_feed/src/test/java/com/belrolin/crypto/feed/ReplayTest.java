@@ -36,7 +36,7 @@ import com.neeve.server.host.Host;
 import com.neeve.server.host.HostedApp;
 
 /**
- * The historical replay (F5): the connector in historical mode replays tick logs laid out as the
+ * The historical replay: the connector in historical mode replays tick logs laid out as the
  * history service writes them.
  */
 class ReplayTest {
