@@ -117,9 +117,9 @@ class FeedRulesTest {
 		trade("A", "Millis", 1);
 		assertEquals("A", streamed());
 		_feed.send(new ClearStoreRequestMessage(), 0);
-		final String a = "{\"symbols\":[\"A\"]}";
-		assertNull(((GetLiveTopOfBookCryptoQuotesResponseMessage)_feed.send(msg(GetLiveTopOfBookCryptoQuotesRequestMessage::new, a), 5000)).getQuotes());
-		assertNull(((GetLiveLastCryptoTradesResponseMessage)_feed.send(msg(GetLiveLastCryptoTradesRequestMessage::new, a), 5000)).getTrades());
+		final String symbols = "{\"symbols\":[\"A\"]}";
+		assertNull(((GetLiveTopOfBookCryptoQuotesResponseMessage)_feed.send(msg(GetLiveTopOfBookCryptoQuotesRequestMessage::new, symbols), 5000)).getQuotes());
+		assertNull(((GetLiveLastCryptoTradesResponseMessage)_feed.send(msg(GetLiveLastCryptoTradesRequestMessage::new, symbols), 5000)).getTrades());
 		assertEquals(0, ((GetLatestLiveCryptoQuoteReceiptTimeResponseMessage)_feed.send(new GetLatestLiveCryptoQuoteReceiptTimeRequestMessage(), 5000))
 				.getLatestQuoteReceiptTime());
 		quote("A");

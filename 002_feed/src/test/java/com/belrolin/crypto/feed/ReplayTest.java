@@ -96,18 +96,18 @@ class ReplayTest {
 
 	@Test
 	void replaysTheWindowOfTheDay() throws Exception {
-		final long h1 = midnight("2026-12-14") + 3_600_000;
-		log("2026-12-14", trade("A", h1 - 1), msg(PolygonCryptoQuoteMessage::new, "{\"timestampUnit\":\"Nanos\",\"exchangeTimestamp\":"
-				+ (h1 + 100) * 1_000_000 + ",\"bidPrice\":4,\"symbol\":\"A\"}"), trade("A", h1 + 500), trade("B", h1 + 1200), trade("A", h1 + 1900),
-				trade("B", h1 + 2001));
+		final long oneAm = midnight("2026-12-14") + 3_600_000;
+		log("2026-12-14", trade("A", oneAm - 1), msg(PolygonCryptoQuoteMessage::new, "{\"timestampUnit\":\"Nanos\",\"exchangeTimestamp\":"
+				+ (oneAm + 100) * 1_000_000 + ",\"bidPrice\":4,\"symbol\":\"A\"}"), trade("A", oneAm + 500), trade("B", oneAm + 1200), trade("A", oneAm + 1900),
+				trade("B", oneAm + 2001));
 		assertNull(start("{\"date\":\"2026-12-14\",\"rateType\":\"MultipleOfActual\",\"rate\":100,\"startTime\":\"now\","
 				+ "\"startPoint\":\"1h\",\"duration\":\"2s\"}"));
 		await("the end of the replay", () -> !running());
 		assertEquals("A@500,B@1200,A@1900", sent(_feed, "belrolin-crypto-feed", CryptoTradeMessage.class).stream()
-				.map(t -> t.getSymbol() + "@" + (t.getExchangeTimestamp() - h1)).collect(Collectors.joining(",")));
+				.map(t -> t.getSymbol() + "@" + (t.getExchangeTimestamp() - oneAm)).collect(Collectors.joining(",")));
 		assertEquals("1000,2000", sent(_feed, "belrolin-crypto-feed", ClockTickMessage.class).stream()
-				.map(t -> "" + (t.getSourceTimestamp() - h1)).collect(Collectors.joining(",")));
-		assertEquals(h1 + 100, ((GetLiveTopOfBookCryptoQuotesResponseMessage)_feed.send(msg(GetLiveTopOfBookCryptoQuotesRequestMessage::new,
+				.map(t -> "" + (t.getSourceTimestamp() - oneAm)).collect(Collectors.joining(",")));
+		assertEquals(oneAm + 100, ((GetLiveTopOfBookCryptoQuotesResponseMessage)_feed.send(msg(GetLiveTopOfBookCryptoQuotesRequestMessage::new,
 				"{\"symbols\":[\"A\"]}"), 5000)).getQuotes()[0].getExchangeTimestamp());
 	}
 
