@@ -46,7 +46,7 @@ import com.neeve.server.host.Host;
 import com.neeve.server.host.HostedApp;
 
 /**
- * One test a job of the history service (H1-H10), hosted as the host program joins it, against
+ * One test a job of the history service, hosted as the host program joins it, against
  * the Polygon stand-in, whose data holds trades of 2026-12-14 and 2026-12-15 (13:00-21:00 UTC).
  */
 class HistoryJobsTest {
