@@ -1529,7 +1529,7 @@ public class Main
 		// therefore never points at a deleted file, and the loop below opens only what survives.
 		for (final Iterator<LogContext> iter = table.values().iterator(); iter.hasNext();)
 		{
-			((LogContext)iter.next()).close();
+			iter.next().close();
 		}
 		table.clear();
 		
