@@ -1422,9 +1422,8 @@ public class Main
 	private final void deleteOldOHLCSingleFiles(final OHLCFrequency frequency) throws Exception
 	{
 		_tracer.log("Deleting old '" + frequency + "' files...", Level.INFO);
-		// The directory is the one for the given frequency, whatever the variable name says.
-		final File dayDir = new File(_historicalLogLocationRoot, Dataset.Crypto + File.separator + "ohlc" + File.separator + frequency);
-		final File[] files = dayDir.listFiles(new FilenameFilter() {
+		final File frequencyDir = new File(_historicalLogLocationRoot, Dataset.Crypto + File.separator + "ohlc" + File.separator + frequency);
+		final File[] files = frequencyDir.listFiles(new FilenameFilter() {
 			@Override public final boolean accept(File dir, String name) { return name.endsWith(".log") && !name.contains("-idx"); }
 		});
 		// listFiles returns null when the directory does not exist, so a missing frequency
@@ -1474,7 +1473,7 @@ public class Main
 			final String fileNameToKeep = fileToKeep.getName();
 			final String fileNameToKeepNoExt = fileNameToKeep.substring(0, fileNameToKeep.lastIndexOf('.'));
 			if (_tracer.verbose) { _tracer.log("...date to keep [" + fileNameToKeepNoExt + "]", Level.VERBOSE); }
-			final File[] filesToDelete = dayDir.listFiles(
+			final File[] filesToDelete = frequencyDir.listFiles(
 				new FilenameFilter() {
 					@Override public final boolean accept(File dir, String name) { return !name.contains(fileNameToKeepNoExt); }
 				});
