@@ -1352,13 +1352,13 @@ public class Main
 				new Comparator<SymbolDayGain>() 
 				{
 					@Override
-					public final int compare(final SymbolDayGain g1, final SymbolDayGain g2) 
+					public final int compare(final SymbolDayGain dayGain1, final SymbolDayGain dayGain2) 
 					{
 						// Sorts descending by percentage gain, using explicit comparisons because
 						// the gains are doubles. Collections.sort is stable, so equal gains keep
 						// the order DayGainsPreparer produced.
-						if (g1.getPercentageGain() > g2.getPercentageGain()) return -1;
-						else if (g1.getPercentageGain() < g2.getPercentageGain()) return 1;
+						if (dayGain1.getPercentageGain() > dayGain2.getPercentageGain()) return -1;
+						else if (dayGain1.getPercentageGain() < dayGain2.getPercentageGain()) return 1;
 						else return 0;
 					}
 				});
@@ -1443,16 +1443,16 @@ public class Main
 				files, 
 				new Comparator<File>()
 				{
-					@Override public final int compare(File f1, File f2)
+					@Override public final int compare(File file1, File file2)
 					{
-						final String s1 = f1.getName();
-						final String s1NoExt = s1.substring(0, s1.lastIndexOf('.'));
-						final String s2 = f2.getName();
-						final String s2NoExt = s2.substring(0, s2.lastIndexOf('.'));
-						final long t1 = toTimestampFromYYYYMMdd(s1NoExt);
-						final long t2 = toTimestampFromYYYYMMdd(s2NoExt);
-						if (t1 < t2) return -1;
-						else if (t1 > t2) return 1;
+						final String name1 = file1.getName();
+						final String stem1 = name1.substring(0, name1.lastIndexOf('.'));
+						final String name2 = file2.getName();
+						final String stem2 = name2.substring(0, name2.lastIndexOf('.'));
+						final long date1 = toTimestampFromYYYYMMdd(stem1);
+						final long date2 = toTimestampFromYYYYMMdd(stem2);
+						if (date1 < date2) return -1;
+						else if (date1 > date2) return 1;
 						else return 0;
 					}
 				});
