@@ -1085,7 +1085,7 @@ public class Main
 	 * and frequency. Directories, the index files themselves, other extensions and data logs
 	 * without an index all return false.
 	 */
-	private final boolean checkAndloadOHLCLogIndex(
+	private final boolean checkAndLoadOHLCLogIndex(
 			final Dataset dataset,
 			final OHLCFrequency frequency,
 			final File file) throws Exception
@@ -1164,7 +1164,7 @@ public class Main
 						_tracer.log("Processing [dataset=Crypto, frequency=" + frequency + ", year=" + year + "]...", Level.INFO);
 						for (final File file : yearDir.listFiles())
 						{
-							checkAndloadOHLCLogIndex(Dataset.Crypto, frequency, file);
+							checkAndLoadOHLCLogIndex(Dataset.Crypto, frequency, file);
 						}
 					}
 					break;
@@ -1181,7 +1181,7 @@ public class Main
 					int count = 0;
 					for (final File file : frequencyDir.listFiles())
 					{
-						if (checkAndloadOHLCLogIndex(Dataset.Crypto, frequency, file))
+						if (checkAndLoadOHLCLogIndex(Dataset.Crypto, frequency, file))
 						{
 							// Only one log may load for Hour or Day, because lookups take the
 							// table's first entry. A second one aborts initialization with
@@ -1296,7 +1296,7 @@ public class Main
 		case Minute:
 			// Clears and rewrites the caller's `to` calendar to midnight America/New_York of
 			// `from`'s day. Second and minute logs are keyed by that midnight timestamp (see
-			// checkAndloadOHLCLogIndex). After this call `to` no longer holds the request's end
+			// checkAndLoadOHLCLogIndex). After this call `to` no longer holds the request's end
 			// time, so callers must pass the raw `to` millis to the reader separately. clear()
 			// also zeros the milliseconds, so the key matches what toTimestampFromYYYYMMdd
 			// produced from the log's file name.
@@ -1536,7 +1536,7 @@ public class Main
 		
 		for (final File f : freqDir.listFiles())
 		{
-			checkAndloadOHLCLogIndex(Dataset.Crypto, frequency, f);
+			checkAndLoadOHLCLogIndex(Dataset.Crypto, frequency, f);
 		}
 	}
 	
@@ -1562,7 +1562,7 @@ public class Main
 				{
 					for (final File file : yearDir.listFiles())
 					{
-						checkAndloadOHLCLogIndex(Dataset.Crypto, frequency, file);
+						checkAndLoadOHLCLogIndex(Dataset.Crypto, frequency, file);
 					}
 				}
 			}
