@@ -235,13 +235,13 @@ public class QuoteProcessor implements Runnable {
    private final int process(String symbol, QuoteResponse quoteResponse, List<Quote> quotes, long filterStartTs, long filterEndTs) {
       Quote[] results = quoteResponse.getResults();
       if (results != null) {
-         for (Quote val : results) {
+         for (Quote quote : results) {
             // Both filter bounds are inclusive, so a quote stamped exactly at the end hour is
             // kept.
-            if (val.getParticipant_timestamp() >= filterStartTs &&
-               val.getParticipant_timestamp() <= filterEndTs) {
-               val.setSymbol(symbol);
-               quotes.add(val);
+            if (quote.getParticipant_timestamp() >= filterStartTs &&
+               quote.getParticipant_timestamp() <= filterEndTs) {
+               quote.setSymbol(symbol);
+               quotes.add(quote);
             }
          }
       }
@@ -315,10 +315,10 @@ public class QuoteProcessor implements Runnable {
    private final void sortQuotesByExchangeTs(List<Quote> quotes) {
       Collections.sort(quotes, new Comparator<Quote>() {
          @Override
-         public final int compare(Quote t1, Quote t2) {
-            if (t1.getParticipant_timestamp() < t2.getParticipant_timestamp()) {
+         public final int compare(Quote q1, Quote q2) {
+            if (q1.getParticipant_timestamp() < q2.getParticipant_timestamp()) {
                return -1;
-            } else if (t1.getParticipant_timestamp() > t2.getParticipant_timestamp()) {
+            } else if (q1.getParticipant_timestamp() > q2.getParticipant_timestamp()) {
                return 1;
             } else {
                return 0;

@@ -332,12 +332,12 @@ public class TradeProcessor implements Runnable {
 	private final int process(String symbol, TradeResponse tradeResponse, List <Trade> trades, long filterStartTs, long filterEndTs) {
 		final Trade [] results = tradeResponse.getResults();
 		if (results != null) {
-			for (final Trade val : results) {
+			for (final Trade trade : results) {
 				// Both bounds are inclusive, so a trade stamped exactly at filterEndTs is kept.
-				if (val.getParticipant_timestamp() >= filterStartTs &&
-					val.getParticipant_timestamp() <= filterEndTs) {
-					val.setSymbol(symbol);
-					trades.add(val);
+				if (trade.getParticipant_timestamp() >= filterStartTs &&
+					trade.getParticipant_timestamp() <= filterEndTs) {
+					trade.setSymbol(symbol);
+					trades.add(trade);
 				}
 			}
 		}
