@@ -428,7 +428,7 @@ public class TradeProcessor implements Runnable {
 	/**
 	 * Method to sort all trades for the current date.
 	 * 
-	 * @param trades, the trade log for the currrent date
+	 * @param trades, the trade log for the current date
 	 */
 	private final void sortTradesByExchangeTs(List <Trade> trades) {
 		// Collections.sort is stable, so trades with equal timestamps keep their fetch order.
@@ -448,7 +448,7 @@ public class TradeProcessor implements Runnable {
 	/**
 	 * Method to create and populate a binary trade from a trade.
 	 * 
-	 * @param trade, then trade
+	 * @param trade, the trade
 	 * @param message, the binary message to populate (and return)
 	 */
 	private final PolygonCryptoTradeMessage populateBinaryMessage(Trade trade, PolygonCryptoTradeMessage message) {
@@ -540,7 +540,7 @@ public class TradeProcessor implements Runnable {
 	/**
 	 * Method to sort and write trades the trade log for the current date.
 	 * 
-	 * @param trades, the trade log for the currrent date
+	 * @param trades, the trade log for the current date
 	 * @param log, the output log
 	 * @param writer, the output writer
 	 * @param stats, the stats
