@@ -2348,7 +2348,7 @@ public class Main
 	@EventHandler
 	public final void onGetHistoricalOHLCsRequest(final GetHistoricalCryptoOHLCsRequestMessage request, final Repository repository)
 	{
-		if (_tracer.verbose && _tracer.verbose) { _tracer.log("<-- [GetHistoricalCryptoOHLCsRequestMessage] " + request.toJsonString(), Level.VERBOSE); }
+		if (_tracer.verbose) { _tracer.log("<-- [GetHistoricalCryptoOHLCsRequestMessage] " + request.toJsonString(), Level.VERBOSE); }
 		final OHLCFrequency frequency = request.getFrequency();
 		// Set only when both from and to are positive, which is required before the day-span
 		// check.
@@ -2413,7 +2413,7 @@ public class Main
 	@EventHandler
 	public final void onGetHistoricalOHLCsRequest2(final GetHistoricalCryptoOHLCsRequestMessage2 request, final Repository repository)
 	{
-		if (_tracer.verbose && _tracer.verbose) { _tracer.log("<-- [GetHistoricalCryptoOHLCsRequestMessage2] " + request.toJsonString(), Level.VERBOSE); }
+		if (_tracer.verbose) { _tracer.log("<-- [GetHistoricalCryptoOHLCsRequestMessage2] " + request.toJsonString(), Level.VERBOSE); }
 		final OHLCFrequency frequency = request.getFrequency();
 		final XStringIterator symbolsIterator = request.getSymbolsIterator();
 		final long from = request.getFromAsTimestamp();
@@ -2490,7 +2490,7 @@ public class Main
 	@EventHandler
 	public final void onPublishHistoricalOHLCsRequest(final PublishHistoricalCryptoOHLCsRequestMessage request, final Repository repository)
 	{
-		if (_tracer.verbose && _tracer.verbose) { _tracer.log("<-- [PublishHistoricalCryptoOHLCsRequestMessage] " + request.toJsonString(), Level.VERBOSE); }
+		if (_tracer.verbose) { _tracer.log("<-- [PublishHistoricalCryptoOHLCsRequestMessage] " + request.toJsonString(), Level.VERBOSE); }
 		final OHLCFrequency frequency = request.getFrequency();
 		final XString symbol = request.getSymbolUnsafe(); // OK to use unsafe here as we just need to perform read ops on it and dont need to keep a reference to it
 		final long from = request.getFromAsTimestamp();
